@@ -1,0 +1,5 @@
+package bradano.sommeildujeune.events;
+
+public class LoadLatestAvailableArticle {
+    public LoadLatestAvailableArticle() {}
+}

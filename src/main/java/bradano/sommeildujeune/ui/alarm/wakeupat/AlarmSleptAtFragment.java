@@ -1,0 +1,43 @@
+package bradano.sommeildujeune.ui.alarm.wakeupat;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import bradano.sommeildujeune.R;
+import bradano.sommeildujeune.ui.objective.ObjectiveFragment1;
+import bradano.sommeildujeune.view.radialclock.OnTimeSetListener;
+
+/**
+ * Time picker built on ObjectiveFragment1; its title says whether the sleep time falls on the same
+ * day or the day before.
+ */
+public class AlarmSleptAtFragment extends ObjectiveFragment1 {
+    @InjectView(R.id.title) TextView mTitle;
+
+    private boolean mSameDay;
+
+    /**
+     * same_day is kept only in a field, not in the arguments bundle.
+     */
+    public static AlarmSleptAtFragment newInstance(final OnTimeSetListener callback, int hourOfDay, int minute, boolean is24HourMode, boolean same_day) {
+        final Bundle args = new Bundle();
+        final AlarmSleptAtFragment fragment = new AlarmSleptAtFragment();
+        fragment.setArguments(args);
+        fragment.initialize(callback, hourOfDay, minute, is24HourMode);
+        fragment.mSameDay = same_day;
+
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // same inflation as parent fragment
+        ButterKnife.inject(this, view);
+        // true shows slept_at_title and false shows the "yesterday" variant.
+        mTitle.setText(mSameDay ? R.string.slept_at_title : R.string.slept_at_title_yesterday);
+    }
+}
