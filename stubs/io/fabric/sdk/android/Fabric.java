@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Fabric's SDK, which is not served by any registry: only the member the app calls.
+ * It keeps the kits it is given and starts nothing; no report leaves the device.
+ */
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    public interface Kit {
+    }
+
+    private static Kit[] sKits = new Kit[0];
+
+    public static void with(Context context, Kit... kits) {
+        sKits = kits;
+    }
+}
