@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fabric's SDK, which is not served by any registry: only the member the app calls.
- * It keeps the kits it is given and starts nothing; no report leaves the device.
+ * It starts nothing: no report leaves the device.
  */
 package io.fabric.sdk.android;
 
@@ -11,9 +11,6 @@ public class Fabric {
     public interface Kit {
     }
 
-    private static Kit[] sKits = new Kit[0];
-
     public static void with(Context context, Kit... kits) {
-        sKits = kits;
     }
 }
