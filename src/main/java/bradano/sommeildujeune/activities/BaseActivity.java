@@ -185,7 +185,7 @@ public abstract class BaseActivity extends SystemFittableActivity
 						.drawerRoot(R.layout.drawer_root)
 						.drawerLeftView(mMenuView)
 						.drawerLeftWidth(
-								Utils.dpToPx(getResources().getDimensionPixelSize(R.dimen.navigation_drawer_width)))
+								getResources().getDimensionPixelSize(R.dimen.navigation_drawer_width))
 						.withNavigationIconToggler(getToolbar())
 						.build();
 	}
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends SystemFittableActivity
 		if (mCurrentView != GlobalMenuEnum.PROFIL) {
 			toolbar.setTitle(
 					ApplicationController.getInstance().getStringResourceByName(GlobalMenuEnum.PROFIL.name()));
-			mMenuView.setSelection(GlobalMenuEnum.PROFIL.ordinal() + 1);
+			mMenuView.setSelection(rowOf(GlobalMenuEnum.PROFIL));
 			mCurrentView = GlobalMenuEnum.PROFIL;
 			// mCurrentView changes at once, so clicking the profile header again during the 200 ms
 			// delay does nothing.
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends SystemFittableActivity
 		if (fragment != null) {
 
 			//Select the good menu item
-			mMenuView.setSelection(menu.ordinal() + 1);
+			mMenuView.setSelection(rowOf(menu));
 
 			mLastFragment = mCurrentFragment;
 			mCurrentFragment = fragment;
@@ -441,6 +441,14 @@ public abstract class BaseActivity extends SystemFittableActivity
 		}
 	}
 
+
+	/**
+	 * The drawer rows follow GlobalMenuEnum.fromOrdinal's numbers; 0 (no row) when none matches.
+	 */
+	private static int rowOf(GlobalMenuEnum menu) {
+		for (int row = 1; row <= 10; row++) if (GlobalMenuEnum.fromOrdinal(row) == menu) return row;
+		return 0;
+	}
 
 	protected void callAlarmScheduleService() {
 		Intent alarmServiceIntent = new Intent(this, AlarmServiceBroadcastReciever.class);
