@@ -525,19 +525,18 @@ public class DailyData {
 					for(DailyData day:days){
 						if(day!=null){
 							if(day.getReal_bedtime_at()!=null && day.getReal_waking_at()!=null){
-								MutableDateTime real_s = new MutableDateTime(day.getReal_bedtime_at());
-								MutableDateTime real_w = new MutableDateTime(day.getReal_waking_at());
-
-								total += Minutes.minutesBetween(real_s, real_w).getMinutes();
+								total += day.getDebtDuration();
 								card++;
 							}
 						}
 					}
-					// Integer division truncates. For example, 420, 450 and 455 minutes give 1325
-					// / 3 = 441. With no complete night, card stays 0 and a total of 0 is stored.
+					// Average debt in minutes, truncated. With no complete night, card stays 0 and
+					// the average is 0.
 					if(card>0) total /= card;
 					
-					obtained_badges_instance.insertSleepAverageDurationFrom(this, total, new Date());
+					// Badge index under the thresholds of getDebtTitle: below -120 gives 3, -120
+					// to -61 gives 2, -60 to 59 gives 1, 60 and above gives 0.
+					obtained_badges_instance.insertSleepAverageDurationFrom(this, -120>total ? 3 : -60>total ? 2 : 60>total ? 1 : 0, new Date());
 				}
 			}
 		}

@@ -6,7 +6,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.joda.time.DateTime;
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * Singleton DAO for articles. create, update and delete only return false, so writes go through
@@ -15,6 +20,14 @@ import org.json.JSONArray;
 public class ArticleDao extends AbstractDao {
 
     public static final String COUNT = "count";
+
+    /**
+     * Keys of the entries of the articles data file; createdAt is an ISO date.
+     */
+    public static final String CREATED_AT = "createdAt";
+    public static final String TITLE = "title";
+    public static final String CONTENT = "content";
+    public static final String LINK = "link";
 
     private static ArticleDao ourInstance = new ArticleDao();
 
@@ -52,8 +65,26 @@ public class ArticleDao extends AbstractDao {
         return mDao;
     }
 
+    /**
+     * Stores each entry through insertOrUpdateArticle, so an article already stored is not added
+     * again.
+     */
     @Override
     protected boolean preloadData(JSONArray jsonArray) {
+        // Null or empty input counts as success with nothing written.
+        if (jsonArray == null || jsonArray.length() <= 0) {
+            return true;
+        }
+        try {
+            for (int idx = 0; idx < jsonArray.length(); idx++) {
+                JSONObject object = jsonArray.getJSONObject(idx);
+                insertOrUpdateArticle(new DateTime(object.getString(CREATED_AT)).toDate(),
+                        object.getString(TITLE), object.getString(CONTENT), object.getString(LINK));
+            }
+        } catch (JSONException ex) {
+            Timber.e(ex.getCause(), ex.getMessage());
+            return false;
+        }
         return true;
     }
 

@@ -166,10 +166,12 @@ public class ObtainedBadgesDao extends AbstractDao {
             mHashBadgeCount = new HashMap<>();
         }
         long count = 0;
-        // When no count is cached for this badge id, the stored count is loaded as the starting
-        // value.
+        // The cached count goes up by one. With none cached, the stored count is the value: it
+        // already holds the new row.
         if (!mHashBadgeCount.containsKey((int) badge.getBadge_id())) {
-            count = getCountFromDao(badge);
+            count = getCountFromDao(badge) - 1;
+        } else {
+            count = mHashBadgeCount.get((int) badge.getBadge_id());
         }
         mHashBadgeCount.put((int) badge.getBadge_id(), ++count);
     }
@@ -379,16 +381,16 @@ public class ObtainedBadgesDao extends AbstractDao {
         monday.set(Calendar.HOUR_OF_DAY, 0);
         monday.set(Calendar.MINUTE, 0);
         monday.set(Calendar.SECOND, 0);
-        // Walks back day by day until Utils.isSunday accepts the day of the month. If today
+        // Walks back day by day until Utils.isSunday accepts the day of the week. If today
         // already passes, the range starts at today's midnight.
-        while(!Utils.isSunday(monday.get(Calendar.DAY_OF_MONTH))) {
+        while(!Utils.isSunday(monday.get(Calendar.DAY_OF_WEEK))) {
             monday.add(Calendar.DAY_OF_MONTH, -1);
         }
         Calendar sunday = new GregorianCalendar();
         sunday.setTime(date);
         // The end keeps the current time of day and walks forward to the next day Utils.isSunday
         // accepts, or stays on today.
-        while(!Utils.isSunday(sunday.get(Calendar.DAY_OF_MONTH))) {
+        while(!Utils.isSunday(sunday.get(Calendar.DAY_OF_WEEK))) {
             sunday.add(Calendar.DAY_OF_MONTH, +1);
         }
 
