@@ -4,6 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import bradano.sommeildujeune.database.ActivityCountsDao;
@@ -19,7 +20,8 @@ import bradano.sommeildujeune.ui.weekly_report.WeeklyReportCache;
  * of ApplicationController. On a device each start is a new process; under Robolectric every test
  * starts a new application and a new database in the same JVM, so the static state a process would
  * begin without is renewed first: the DAO singletons (which keep the previous test's DAO and
- * caches), the Preferences caches, the weekly report cache and the default EventBus.
+ * caches), the Preferences caches, the weekly report cache, the default EventBus and ButterKnife's
+ * click guard.
  */
 public class TestApplicationController extends ApplicationController {
 
@@ -41,6 +43,9 @@ public class TestApplicationController extends ApplicationController {
             }
             set(WeeklyReportCache.class, "_sinstance", null);
             set(EventBus.class, "defaultInstance", null);
+            // ButterKnife blocks clicks until a task posted by the last click runs; a test that ended
+            // first would leave every later click ignored.
+            set(DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -604,9 +604,9 @@ public class DailyDataDao extends AbstractDao {
         // On ne peut pas aller au dessus de 10 jours pour limiter la generation
         int i = 0;
 
-        // At most 10 days are generated whatever end is; the comparison uses the day of year only.
+        // At most 10 days are generated whatever end is; days are compared by date, across a year end too.
         while (
-                date_time.getDayOfYear() <= end.getDayOfYear() &&
+                !date_time.toDateTime().toLocalDate().isAfter(end.toDateTime().toLocalDate()) &&
                 i < 10
         ) {
             i++;
