@@ -71,10 +71,6 @@ public class ArticleDao extends AbstractDao {
      */
     @Override
     protected boolean preloadData(JSONArray jsonArray) {
-        // Null or empty input counts as success with nothing written.
-        if (jsonArray == null || jsonArray.length() <= 0) {
-            return true;
-        }
         try {
             for (int idx = 0; idx < jsonArray.length(); idx++) {
                 JSONObject object = jsonArray.getJSONObject(idx);
