@@ -108,7 +108,8 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, active.findViewById(R.id.current).getVisibility());
         assertEquals(View.GONE, rest.findViewById(R.id.current).getVisibility());
         assertTrue(text(rest, R.id.date).contains(String.format("%02d", now.plusDays(6).getDayOfMonth())));
-        assertEquals("Votre prochaine période (repos) débutera dans 6 jour(s)",
+        // The next period starts at midnight, 6 days from now: 5.5 days or more round to 6.
+        assertEquals("Votre prochaine période (repos) débutera dans " + (now.getHourOfDay() < 12 ? 6 : 5) + " jour(s)",
                 text(report.getView(), R.id.next_programmation));
 
         report.getView().findViewById(R.id.edit).performClick();
