@@ -89,29 +89,16 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void showSnackAlarmSet() {
-		SnackBarItem sbi = new SnackBarItem.Builder()
-				.setMessage(getString(R.string.alarm_set))
-				.setActionMessage(getString(R.string.close))
-				.setActionClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						SnackBar.cancelSnackBars(MainActivity.this);
-					}
-				})
-				.setActionMessageColor(getResources().getColor(R.color.bg_gray))
-				.setActionMessagePressedColor(getResources().getColor(R.color.gray))
-				.setSnackBarMessageColor(getResources().getColor(R.color.white))
-				.setSnackBarBackgroundColor(getResources().getColor(R.color.snack_bar_bg))
-				.setInterpolator(new OvershootInterpolator())
-				.setDuration(5000)
-				.build();
-
-		SnackBar.show(this, sbi);
+		showSnack(R.string.alarm_set, R.color.white, R.color.snack_bar_bg);
 	}
 
 	public void showSnackErrorDate() {
+		showSnack(R.string.error_date_futur_past, R.color.gray_dark, R.color.snack_bar_error_bg);
+	}
+
+	private void showSnack(int message, int messageColor, int backgroundColor) {
 		SnackBarItem sbi = new SnackBarItem.Builder()
-				.setMessage(getString(R.string.error_date_futur_past))
+				.setMessage(getString(message))
 				.setActionMessage(getString(R.string.close))
 				.setActionClickListener(new View.OnClickListener() {
 					@Override
@@ -121,8 +108,8 @@ public class MainActivity extends BaseActivity {
 				})
 				.setActionMessageColor(getResources().getColor(R.color.bg_gray))
 				.setActionMessagePressedColor(getResources().getColor(R.color.gray))
-				.setSnackBarMessageColor(getResources().getColor(R.color.gray_dark))
-				.setSnackBarBackgroundColor(getResources().getColor(R.color.snack_bar_error_bg))
+				.setSnackBarMessageColor(getResources().getColor(messageColor))
+				.setSnackBarBackgroundColor(getResources().getColor(backgroundColor))
 				.setInterpolator(new OvershootInterpolator())
 				.setDuration(5000)
 				.build();

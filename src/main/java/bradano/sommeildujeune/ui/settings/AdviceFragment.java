@@ -32,8 +32,15 @@ public class AdviceFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_text, container, false);
         TextView content = (TextView) v.findViewById(R.id.content);
-        content.setText(Html.fromHtml(getString(R.string.advice_content)));
+        content.setText(Html.fromHtml(getString(getTextResource())));
         content.setMovementMethod(LinkMovementMethod.getInstance());
         return v;
+    }
+
+    /**
+     * The string resource shown.
+     */
+    protected int getTextResource() {
+        return R.string.advice_content;
     }
 }

@@ -1,20 +1,13 @@
 package bradano.sommeildujeune.ui.settings;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.text.Html;
-import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import bradano.sommeildujeune.R;
 
 /**
- * Shows the information text (HTML in a string resource).
+ * Shows the information text about the app (HTML in a string resource), as AdviceFragment does.
  */
-public class InformationFragment extends Fragment {
+public class InformationFragment extends AdviceFragment {
 
     public static InformationFragment newInstance() {
         Bundle args = new Bundle();
@@ -23,17 +16,8 @@ public class InformationFragment extends Fragment {
         return fragment;
     }
 
-    public InformationFragment() {
-        // Required empty public constructor
-    }
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_text, container, false);
-        TextView content = (TextView) v.findViewById(R.id.content);
-        content.setText(Html.fromHtml(getString(R.string.information_content)));
-        content.setMovementMethod(LinkMovementMethod.getInstance());
-        return v;
+    protected int getTextResource() {
+        return R.string.information_content;
     }
 }
