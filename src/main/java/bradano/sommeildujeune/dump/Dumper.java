@@ -24,7 +24,7 @@ public class Dumper {
 
     public Dumper(Context context) {
         mContext = context;
-        mBackupPath = "/sdcard/somduj_db_" + System.currentTimeMillis() + ".sqlite";
+        mBackupPath = Environment.getExternalStorageDirectory() + "/somduj_db_" + System.currentTimeMillis() + ".sqlite";
     }
 
     public void dump() {
@@ -60,11 +60,8 @@ public class Dumper {
     private void dumpDatabase() {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
-                String currentDBPath = "//data//" + mContext.getPackageName()
-                        + "//databases//somduj_db";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = mContext.getDatabasePath("somduj_db");
                 File backupDB = new File(mBackupPath);
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB).getChannel();

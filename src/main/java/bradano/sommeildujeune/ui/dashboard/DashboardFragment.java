@@ -42,6 +42,7 @@ import bradano.sommeildujeune.ApplicationController;
 import bradano.sommeildujeune.Preferences;
 import bradano.sommeildujeune.R;
 import bradano.sommeildujeune.Utils;
+import bradano.sommeildujeune.activities.AlarmActivity;
 import bradano.sommeildujeune.activities.AlarmAlertActivity;
 import bradano.sommeildujeune.activities.BaseActivity;
 import bradano.sommeildujeune.activities.ChangeAlarmForDayActivity;
@@ -609,6 +610,7 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
 
     @OnClick(R.id.add)
     void onAddClick() {
+        AlarmActivity.startAlarmActivity(getActivity());
     }
 
     @OnClick(R.id.wake_up)
