@@ -86,9 +86,10 @@ public class SettingsJobsTest {
     @Test
     public void objectivesShowThePeriodsTheirHoursAndTheNextPeriod_andEditOpensTheWizard() {
         DateTime now = DateTime.now();
+        DateTime wake = now.withTime(7, 30, 0, 0), restWake = now.withTime(9, 30, 0, 0);
         Preferences.setCurrentlyActive(app, true);
-        Preferences.setActiveAlarmHour(app, now.withTime(7, 30, 0, 0).getMillis());
-        Preferences.setUnactiveAlarmHour(app, now.withTime(9, 30, 0, 0).getMillis());
+        Preferences.setActiveAlarmHour(app, wake.getMillis());
+        Preferences.setUnactiveAlarmHour(app, restWake.getMillis());
         Preferences.setActiveAlarmStartDate(app, now.minusDays(1).getMillis());
         Preferences.setActiveAlarmEndDate(app, now.plusDays(5).getMillis());
         Preferences.setUnactiveAlarmStartDate(app, now.plusDays(6).toDate());
@@ -100,16 +101,18 @@ public class SettingsJobsTest {
         View rest = report.getView().findViewById(R.id.unactive_layout);
         assertEquals("Période d'activité", text(active, R.id.title));
         assertEquals("Période de repos", text(rest, R.id.title));
-        // wake-up and bedtime (age 15: 8 h 30 of sleep)
+        // wake-up and bedtime (age 15: 8 h 30 of sleep): 23:00 and 01:00, an hour off on a clock-change day
         assertEquals("07:30", text(active, R.id.active_hour));
-        assertEquals("23:00", text(active, R.id.getup_hour));
+        assertEquals(wake.minusMinutes(510).toString("HH:mm"), text(active, R.id.getup_hour));
         assertEquals("09:30", text(rest, R.id.active_hour));
-        assertEquals("01:00", text(rest, R.id.getup_hour));
+        assertEquals(restWake.minusMinutes(510).toString("HH:mm"), text(rest, R.id.getup_hour));
         assertEquals(View.VISIBLE, active.findViewById(R.id.current).getVisibility());
         assertEquals(View.GONE, rest.findViewById(R.id.current).getVisibility());
         assertTrue(text(rest, R.id.date).contains(String.format("%02d", now.plusDays(6).getDayOfMonth())));
-        // The next period starts at midnight, 6 days from now: 5.5 days or more round to 6.
-        assertEquals("Votre prochaine période (repos) débutera dans " + (now.getHourOfDay() < 12 ? 6 : 5) + " jour(s)",
+        // The next period starts at midnight (hour and minute cleared), 6 days from now: more than 5.5 days
+        // ahead (before noon, give or take a clock change on the way) rounds to 6.
+        long ahead = now.plusDays(6).withHourOfDay(0).withMinuteOfHour(0).getMillis() - now.getMillis();
+        assertEquals("Votre prochaine période (repos) débutera dans " + (ahead > 5.5 * 86400000L ? 6 : 5) + " jour(s)",
                 text(report.getView(), R.id.next_programmation));
 
         report.getView().findViewById(R.id.edit).performClick();
