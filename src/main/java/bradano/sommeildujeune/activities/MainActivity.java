@@ -52,6 +52,9 @@ public class MainActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		sManagedStaticPopupFromCreation = false;
 		super.onCreate(savedInstanceState);
+		// Every screen but the dashboard sits below the toolbar; the dashboard takes the whole
+		// screen again when it resumes.
+		unshowDashboard();
 
 		if (savedInstanceState == null) {
 			GlobalMenuEnum menu = GlobalMenuEnum.DASHBOARD;
@@ -89,14 +92,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void showSnackAlarmSet() {
-		showSnack(R.string.alarm_set, R.color.white, R.color.snack_bar_bg);
+		showSnack(R.string.alarm_set, R.color.numbers_text_color, R.color.PrimaryColor, R.color.snack_bar_bg);
 	}
 
 	public void showSnackErrorDate() {
-		showSnack(R.string.error_date_futur_past, R.color.gray_dark, R.color.snack_bar_error_bg);
+		showSnack(R.string.error_date_futur_past, R.color.gray_dark, R.color.bg_gray, R.color.snack_bar_error_bg);
 	}
 
-	private void showSnack(int message, int messageColor, int backgroundColor) {
+	private void showSnack(int message, int messageColor, int actionColor, int backgroundColor) {
 		SnackBarItem sbi = new SnackBarItem.Builder()
 				.setMessage(getString(message))
 				.setActionMessage(getString(R.string.close))
@@ -106,7 +109,7 @@ public class MainActivity extends BaseActivity {
 						SnackBar.cancelSnackBars(MainActivity.this);
 					}
 				})
-				.setActionMessageColor(getResources().getColor(R.color.bg_gray))
+				.setActionMessageColor(getResources().getColor(actionColor))
 				.setActionMessagePressedColor(getResources().getColor(R.color.gray))
 				.setSnackBarMessageColor(getResources().getColor(messageColor))
 				.setSnackBarBackgroundColor(getResources().getColor(backgroundColor))

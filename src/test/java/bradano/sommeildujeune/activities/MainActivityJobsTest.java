@@ -194,16 +194,22 @@ public class MainActivityJobsTest {
         MainActivity cold = start(BaseActivity.createIntentForDailyData(context));
         assertScreen(cold, WeeklyDataFragment.class, null, 2);
         assertNull(shadowOf(notifications).getNotification(100));
+        int coldPadding = cold.findViewById(R.id.container).getPaddingTop();
+        assertEquals(View.VISIBLE, cold.getToolbar().getVisibility());
 
         // already running
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup();
         idle(100);
         assertTrue(shown(controller.get()) instanceof DashboardFragment);
+        assertEquals(0, controller.get().findViewById(R.id.container).getPaddingTop());
         notifications.notify(100, notification);
         controller.newIntent(BaseActivity.createIntentForDailyData(context));
         idle(100);
         assertScreen(controller.get(), WeeklyDataFragment.class, null, 2);
         assertNull(shadowOf(notifications).getNotification(100));
+        // the cold start lays the screen out below the toolbar, as when it is reached from the dashboard
+        assertTrue(coldPadding > 0);
+        assertEquals(controller.get().findViewById(R.id.container).getPaddingTop(), coldPadding);
     }
 
     // (6)

@@ -5,6 +5,8 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -89,6 +91,23 @@ public class ObjectiveJobsTest {
         return false;
     }
 
+    /**
+     * Contrast ratio of two colours, 1 to 21; text reads from 4.5 up.
+     */
+    private static double contrast(int a, int b) {
+        double[] l = new double[2];
+        int[] colors = {a, b};
+        for (int i = 0; i < 2; i++) {
+            int[] channels = {Color.red(colors[i]), Color.green(colors[i]), Color.blue(colors[i])};
+            double[] weights = {0.2126, 0.7152, 0.0722};
+            for (int c = 0; c < 3; c++) {
+                double v = channels[c] / 255.0;
+                l[i] += weights[c] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+            }
+        }
+        return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
+    }
+
     private static void next(Activity a) {
         a.findViewById(R.id.next).performClick();
         idle(100);
@@ -106,6 +125,13 @@ public class ObjectiveJobsTest {
         next(a);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(a.getString(R.string.next), nextButton.getText().toString());
+        // the warning bar to wake at a regular hour: its text and its action read on it
+        ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(((TextView) bar.getChildAt(0)).getText().toString().contains("heure régulière"));
+        int barColor = ((ColorDrawable) bar.getBackground()).getColor();
+        assertTrue(contrast(((TextView) bar.getChildAt(0)).getCurrentTextColor(), barColor) >= 4.5);
+        assertTrue(contrast(((TextView) bar.getChildAt(1)).getCurrentTextColor(), barColor) >= 4.5);
         RadialPickerLayout clock = (RadialPickerLayout) pager.findViewById(R.id.time_picker);
         tapClock(clock, 210, 0.51);   // inner circle at seven o'clock: 7 h
         tapClock(clock, 180, 0.69);   // the minutes then show: half past

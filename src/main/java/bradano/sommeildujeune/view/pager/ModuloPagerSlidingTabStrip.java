@@ -53,6 +53,11 @@ public class ModuloPagerSlidingTabStrip extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
+            // The strip draws before the pager scrolls in a frame: the underline moves to the
+            // selected page now, and follows the scroll from there.
+            mScrollPosition = position;
+            mScrollOffset = 0f;
+            invalidate();
             updateSelection(position);
             if (mDelegateListener != null) mDelegateListener.onPageSelected(position);
         }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import bradano.sommeildujeune.Preferences;
@@ -161,12 +162,18 @@ public class DashboardJobsTest {
 
     // (1) the first-run help popup, until it is dismissed
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpPopupShowsUntilDismissed() {
         start();
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         assertEquals(context.getString(R.string.dashboard_popup_explanation_title),
                 ((TextView) help.findViewById(R.id.confirm_title)).getText().toString());
+        // laid out with real text measures: the whole text shows, above the button
+        shadowOf(getMainLooper()).idle();
+        TextView body = (TextView) help.findViewById(R.id.confirm_text);
+        assertTrue(body.getHeight() >= body.getLayout().getHeight());
+        assertTrue(help.findViewById(R.id.button_validate).isShown());
         controller.pause().resume();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
 

@@ -2,6 +2,9 @@ package bradano.sommeildujeune.ui.report;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,8 +98,24 @@ public class ReportJobsTest {
         return Utils.getDayOfWeekFromOrdinal(context, dayIndex % 7 + 1);
     }
 
+    /** A frame drawn once the pager's scroll time is over: the strip's white underline is under the tab at index and no other. */
+    private static void assertUnderlined(MainActivity activity, ViewGroup tabs, int index) {
+        idle(1000);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(frame));
+        int[] strip = new int[2];
+        tabs.getLocationInWindow(strip);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            int pixel = frame.getPixel(strip[0] + tab.getLeft() + tab.getWidth() / 2, strip[1] + tabs.getHeight() - 1);
+            assertEquals("tab " + i, i == index, pixel == Color.WHITE);
+        }
+    }
+
     // (4)
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dailyBrowserShowsEachNight() {
         Nights.night(DateTime.now().minusDays(1), 2);
         DailyData night = Nights.night(DateTime.now(), 4);
@@ -109,6 +129,7 @@ public class ReportJobsTest {
         assertEquals(7, tabs.getChildCount());
         assertTrue(tabs.getChildAt(today).isSelected());
         assertTrue(activity.getToolbar().getTitle().toString().startsWith(dayName(today)));
+        assertUnderlined(activity, tabs, today);
 
         View page = page(activity, pager);
         assertEquals("22 h 00", text(page, R.id.asleep_scheduled_hour));
@@ -144,6 +165,7 @@ public class ReportJobsTest {
         pager.setCurrentItem(START + today - 1);
         assertTrue(activity.getToolbar().getTitle().toString().startsWith(dayName(today + 6)));
         assertTrue(tabs.getChildAt((today + 6) % 7).isSelected());
+        assertUnderlined(activity, tabs, (today + 6) % 7);
         assertEquals(smileys[2], text(page(activity, pager), R.id.getup_feeling_value));
 
         // tapping a tab shows that day of the shown week: today's
@@ -151,6 +173,7 @@ public class ReportJobsTest {
         assertEquals(today, pager.getCurrentItem() % 7);
         assertTrue(tabs.getChildAt(today).isSelected());
         assertTrue(activity.getToolbar().getTitle().toString().startsWith(dayName(today)));
+        assertUnderlined(activity, tabs, today);
     }
 
     // (4) days before the installation, and the tabs at the edge of a week
