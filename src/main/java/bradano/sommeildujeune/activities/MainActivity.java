@@ -52,9 +52,9 @@ public class MainActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		sManagedStaticPopupFromCreation = false;
 		super.onCreate(savedInstanceState);
-		// Every screen but the dashboard sits below the toolbar; the dashboard takes the whole
-		// screen again when it resumes.
-		unshowDashboard();
+		// Every screen but the dashboard sits below the toolbar, which afterOnCreate has set up;
+		// the dashboard takes the whole screen again when it resumes.
+		setInsets();
 
 		if (savedInstanceState == null) {
 			GlobalMenuEnum menu = GlobalMenuEnum.DASHBOARD;

@@ -53,11 +53,6 @@ public class ModuloPagerSlidingTabStrip extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            // The strip draws before the pager scrolls in a frame: the underline moves to the
-            // selected page now, and follows the scroll from there.
-            mScrollPosition = position;
-            mScrollOffset = 0f;
-            invalidate();
             updateSelection(position);
             if (mDelegateListener != null) mDelegateListener.onPageSelected(position);
         }
@@ -135,15 +130,18 @@ public class ModuloPagerSlidingTabStrip extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        mScrollPosition = current;
-        mScrollOffset = 0f;
         updateSelection(current);
     }
 
     /**
-     * Marks the tab of the given page and only that one.
+     * Marks the tab of the given page and only that one, and moves the underline under it. The
+     * strip draws before the pager scrolls in a frame, so the underline follows the scroll from
+     * there.
      */
     private void updateSelection(int page) {
+        mScrollPosition = page;
+        mScrollOffset = 0f;
+        invalidate();
         int count = getChildCount();
         for (int i = 0; i < count; ++i) {
             TextView tab = (TextView) getChildAt(i);
