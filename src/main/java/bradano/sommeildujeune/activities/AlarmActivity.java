@@ -71,9 +71,11 @@ public class AlarmActivity extends ActionBarActivity {
 
     /**
      * Adds the fragment only once per activity instance. It runs from both onCreate and onResume,
-     * so the null check stops onResume from replacing the fragment on every return.
+     * so the null check stops onResume from replacing the fragment on every return. After a
+     * recreation the fragment manager has already restored the fragment, which is kept.
      */
     private void checkFragment() {
+        if (mFragment == null) mFragment = (AlarmFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (mFragment == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             mFragment = AlarmFragment.newInstance();

@@ -226,8 +226,9 @@ public abstract class BaseActivity extends SystemFittableActivity
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEvent(RefreshMenuArticles articles) {
 		// Rebuilds the menu and the toolbar icon, so the red flag follows the latest article
-		// state.
+		// state. The dashboard hides this toolbar and uses its own, so it is left as it is.
 		mMenuView.refreshAdapter();
+		if (mCurrentView == GlobalMenuEnum.DASHBOARD) return;
 		setupToolbar();
 		unshowDashboard();
 	}

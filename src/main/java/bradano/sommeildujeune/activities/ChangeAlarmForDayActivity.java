@@ -31,6 +31,7 @@ import bradano.sommeildujeune.database.DailyDataDao;
 import bradano.sommeildujeune.manager.AlarmService;
 import bradano.sommeildujeune.transformation.StackTransformer;
 import bradano.sommeildujeune.ui.objective.ObjectiveChangeAlarmeForDay;
+import bradano.sommeildujeune.ui.objective.ObjectiveFragment1;
 import bradano.sommeildujeune.view.pager.NonSwipeableViewPager;
 import bradano.sommeildujeune.view.radialclock.OnTimeSetListener;
 import bradano.sommeildujeune.view.snackbar.SnackBar;
@@ -126,6 +127,8 @@ public class ChangeAlarmForDayActivity extends ActionBarActivity implements OnTi
         // Injection must follow setContentView and come before mPager or mToolbar are used below.
         ButterKnife.inject(this);
         isFirstLaunch = Preferences.isFirstLaunch(this);
+        // A recreated screen keeps the wake time read or picked before
+        if (savedInstanceState != null) mCurrentDateTime = new MutableDateTime(savedInstanceState.getLong("wake_up_time"));
 
 
         ObjectivePagerAdapter pagerAdapter = new ObjectivePagerAdapter(getSupportFragmentManager());
@@ -147,6 +150,22 @@ public class ChangeAlarmForDayActivity extends ActionBarActivity implements OnTi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.objective_alarm_title);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("wake_up_time", mCurrentDateTime.getMillis());
+    }
+
+    /**
+     * The clock page that the pager restores after a recreation reports its time to this screen
+     * again; its saved state keeps the time it shows.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ObjectiveFragment1) ((ObjectiveFragment1) fragment).initialize(this, mCurrentDateTime.getHourOfDay(), mCurrentDateTime.getMinuteOfHour(), DateFormat.is24HourFormat(this));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 
@@ -108,6 +109,8 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
         ButterKnife.inject(this);
 
         isFirstLaunch = Preferences.isFirstLaunch(this);
+        // A recreated wizard keeps the time picked before
+        if (savedInstanceState != null) mCurrentDateTime = new MutableDateTime(savedInstanceState.getLong("wake_up_time"));
 
         ObjectivePagerAdapter adapter = new ObjectivePagerAdapter(getSupportFragmentManager());
         // With four pages, a limit of 3 keeps every page attached whichever one is showing.
@@ -138,6 +141,24 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
             public void onPageScrollStateChanged(int i) {
             }
         });
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("wake_up_time", mCurrentDateTime.getMillis());
+    }
+
+
+    /**
+     * A clock page that the pager restores after a recreation reports its time to this screen
+     * again; its saved state keeps the time it shows.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ObjectiveFragment1) ((ObjectiveFragment1) fragment).initialize(this, mCurrentDateTime.getHourOfDay(), mCurrentDateTime.getMinuteOfHour(), DateFormat.is24HourFormat(this));
     }
 
 
@@ -376,8 +397,8 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
     }
 
     /**
-     * Keeps the fragments it creates in mPageFragments so goToNextPage can reach them. The array
-     * is all null until the pager first calls getItem.
+     * Keeps the fragments the pager shows in mPageFragments so goToNextPage can reach them, those
+     * it restores after a recreation without calling getItem included.
      */
     private class ObjectivePagerAdapter extends FragmentPagerAdapter {
 
@@ -394,19 +415,28 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
                 case 0:
                 default:
                     mPageFragments[0] = ObjectiveFragment0.newInstance();
+                    break;
                 case 1:
                     DateTime now = DateTime.now();
                     // Page 1 opens on the current time, in the device's 12 or 24 hour format.
                     mPageFragments[1] = ObjectiveFragment1.newInstance(ObjectiveActivity.this, now.getHourOfDay(),
                             now.getMinuteOfHour(), DateFormat.is24HourFormat
                                     (ObjectiveActivity.this));
+                    break;
                 case 2:
                     mPageFragments[2] = ObjectiveFragment2.newInstance();
+                    break;
                 case 3:
                     mPageFragments[3] = ObjectiveFragment3.newInstance();
             }
 
             return mPageFragments[position];
+        }
+
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return mPageFragments[position] = (Fragment) super.instantiateItem(container, position);
         }
 
 

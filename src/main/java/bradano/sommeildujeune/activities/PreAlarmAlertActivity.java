@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.format.DateFormat;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -46,8 +47,6 @@ public class PreAlarmAlertActivity extends ActionBarActivity {
         // Opened in its own task and kept out of the recents list.
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        myIntent.addFlags(4718592);
-        myIntent.addFlags(128);
         parent.startActivity(myIntent);
     }
 
@@ -72,6 +71,8 @@ public class PreAlarmAlertActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Shown over the lock screen, which it dismisses, and keeps the screen on.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_pre_alarm);
         ButterKnife.inject(this);
     }

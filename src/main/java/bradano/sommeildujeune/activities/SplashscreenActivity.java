@@ -14,6 +14,7 @@ public class SplashscreenActivity extends Activity {
      * Cleared in onPause, so a timer that fires while the screen is hidden does nothing.
      */
     private boolean _resumed;
+    private final Handler mHandler = new Handler();
     /**
      * Called when the activity is first created.
      */
@@ -29,7 +30,7 @@ public class SplashscreenActivity extends Activity {
         _resumed = true;
         // Each resume posts a fresh 3000 ms delay, so leaving and coming back restarts the whole
         // wait.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -48,6 +49,7 @@ public class SplashscreenActivity extends Activity {
     @Override
     public void onPause() {
         _resumed = false;
+        mHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 }

@@ -18,9 +18,11 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -53,6 +55,7 @@ import bradano.sommeildujeune.database.AlarmsDao;
 import bradano.sommeildujeune.database.DailyDataDao;
 import bradano.sommeildujeune.database.ObtainedBadgesDao;
 import bradano.sommeildujeune.manager.AlarmService;
+import bradano.sommeildujeune.ui.alarm.AlarmPlayer;
 import bradano.sommeildujeune.ui.objective.ObjectiveFragment1;
 import bradano.sommeildujeune.ui.sounds.SoundFragment;
 import bradano.sommeildujeune.view.ToggleView;
@@ -210,6 +213,16 @@ public class AlarmScreensTest {
         assertTrue(again.findViewById(R.id.start_btn).isEnabled());
     }
 
+    @Test
+    public void goingToBedScreenKeepsTheRestoredPageWhenTurned() {
+        ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        // the page the system restored is shown, not replaced by a new one
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
     // Job 4
     @Test
     public void wakeAlarmRingsThenTheNightIsRecorded() {
@@ -238,6 +251,16 @@ public class AlarmScreensTest {
         answerTheQuestions(screen, 23, 15);
         assertTrue(screen.isFinishing());
         assertNightRecorded(night, 23, 15);
+    }
+
+    @Test
+    public void callsNoLongerReachTheRingingScreenOnceItIsGone() {
+        AlarmAlertActivity.startFromDailyData(Robolectric.buildActivity(Activity.class).setup().get(), nightWakingIn(app, Duration.ofSeconds(60)));
+        Robolectric.buildActivity(AlarmAlertActivity.class, nextStarted(AlarmAlertActivity.class)).setup().pause().stop().destroy();
+        new AlarmPlayer(app).play("alarm_bell_01.ogg", false);
+        idle();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     // Job 5
@@ -279,6 +302,9 @@ public class AlarmScreensTest {
         Intent fromNotification = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 
         PreAlarmAlertActivity up = Robolectric.buildActivity(PreAlarmAlertActivity.class, fromNotification).setup().get();
+        // shown over the lock screen, which it dismisses, and keeping the screen on
+        int shown = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(shown, up.getWindow().getAttributes().flags & shown);
         click(up.findViewById(R.id.pre_alarm_confirm_finished));
         Intent entry = nextStarted(AlarmAlertActivity.class);
         assertNotNull(entry);
@@ -346,6 +372,24 @@ public class AlarmScreensTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void tonightsWakeTimeStaysOnTheNightWhenTheScreenTurns() {
+        DailyData night = nightWakingIn(app, Duration.ofHours(10));
+        org.joda.time.LocalDate day = new DateTime(night.getScheduled_waking_at()).toLocalDate();
+        ActivityController<ChangeAlarmForDayActivity> controller = Robolectric.buildActivity(ChangeAlarmForDayActivity.class).setup();
+        idle();
+        ((ObjectiveFragment1) controller.get().getSupportFragmentManager().getFragments().get(0)).onValueSelected(0, 6, false);
+        controller.recreate();
+        idle();
+        ((ObjectiveFragment1) controller.get().getSupportFragmentManager().getFragments().get(0)).onValueSelected(1, 45, false);
+        click(controller.get().findViewById(R.id.next));
+
+        DateTime wake = new DateTime(reload(night).getScheduled_waking_at());
+        assertEquals(day, wake.toLocalDate());
+        assertEquals(6, wake.getHourOfDay());
+        assertEquals(45, wake.getMinuteOfHour());
     }
 
     /** The device's media store, holding one ringtone. */

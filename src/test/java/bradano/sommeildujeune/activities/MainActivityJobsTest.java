@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
+
 import org.andengine.entity.scene.background.ParallaxBackground;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import java.time.Duration;
 
 import bradano.sommeildujeune.Preferences;
 import bradano.sommeildujeune.R;
+import bradano.sommeildujeune.events.RefreshMenuArticles;
 import bradano.sommeildujeune.instance.objects.environment.BackgroundManager;
 import bradano.sommeildujeune.ui.article.ArticleFragment;
 import bradano.sommeildujeune.ui.dashboard.DashboardFragment;
@@ -110,6 +113,10 @@ public class MainActivityJobsTest {
         assertTrue(highlighted(main, 1));
         // the dashboard uncovers the animated background
         assertEquals(View.INVISIBLE, main.findViewById(R.id.background).getVisibility());
+        // and stays whole when the articles are refreshed
+        EventBus.getDefault().post(new RefreshMenuArticles(null));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.background).getVisibility());
+        assertEquals(View.GONE, main.getToolbar().getVisibility());
     }
 
     // (2)

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -194,6 +195,32 @@ public class ObjectiveJobsTest {
         Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void wizardTurnedMidwayKeepsItsAnswers() {
+        ActivityController<ObjectiveActivity> controller = Robolectric.buildActivity(ObjectiveActivity.class).setup();
+        next(controller.get());
+        RadialPickerLayout clock = (RadialPickerLayout) controller.get().findViewById(R.id.time_picker);
+        tapClock(clock, 210, 0.51);   // 7 h
+        tapClock(clock, 180, 0.69);   // half past
+        controller.recreate();
+        ObjectiveActivity a = controller.get();
+        next(a);   // back on the intro, as on every return
+        tapClock((RadialPickerLayout) a.findViewById(R.id.time_picker), 240, 0.51);   // 8 h now
+        next(a);
+        ((CheckBox) a.findViewById(R.id.holidays_check)).performClick();
+        next(a);
+        DateTime end = DateTime.now().plusDays(3);
+        ((DatePicker) a.findViewById(R.id.date_picker)).setDate(end.getYear(), end.getMonthOfYear() - 1, end.getDayOfMonth());
+        next(a);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertFalse(Preferences.isCurrentlyActive(app));
+        DateTime wake = new DateTime(Preferences.getActiveAlarmHour(app));
+        assertEquals(8, wake.getHourOfDay());
+        assertEquals(30, wake.getMinuteOfHour());
+        assertNotNull(DailyDataDao.getInstance().getDataForDay(new MutableDateTime(end.minusDays(1).withHourOfDay(12))));
     }
 
     @Test
