@@ -53,6 +53,8 @@ import bradano.sommeildujeune.database.AlarmsDao;
 import bradano.sommeildujeune.database.DailyDataDao;
 import bradano.sommeildujeune.database.ObtainedBadgesDao;
 import bradano.sommeildujeune.manager.AlarmService;
+import bradano.sommeildujeune.ui.alarm.wakeupat.AlarmAlertFragment2;
+import bradano.sommeildujeune.ui.drawer.GlobalMenuEnum;
 import bradano.sommeildujeune.ui.objective.ObjectiveFragment1;
 import bradano.sommeildujeune.ui.sounds.SoundFragment;
 import bradano.sommeildujeune.view.ToggleView;
@@ -317,6 +319,17 @@ public class AlarmScreensTest {
         assertEquals(app.getString(R.string.error_date_futur_past), ((TextView) bar.getChildAt(0)).getText().toString());
         click(bar.getChildAt(1));
         assertNull(bar.getParent());
+    }
+
+    @Test
+    public void activityGridAlsoShowsInsideMainActivity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.loadSubFragment(GlobalMenuEnum.DASHBOARD, AlarmAlertFragment2.newInstance(), "");
+        idle();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.layout_activities);
+        assertTrue(grid.getChildCount() > 1);
+        click(((ToggleView) grid.findViewById(R.id.toggle_view_slept_feeling)).getChildAt(3));
     }
 
     // Job 7

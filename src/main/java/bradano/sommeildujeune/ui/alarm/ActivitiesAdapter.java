@@ -163,16 +163,16 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             ButterKnife.inject(this, itemView);
             // Initial states come from the activity when the holder is created, not when it is
-            // rebound.
-            createToggleFeelings(mToggleViewSleptFeeling, listener_bedtime, activity.getFeelingAtBedtime());
-            createToggleFeelings(mToggleViewSleptWakeup, listener_wakeup, activity.getFeelingAtWakeup());
+            // rebound; without an AlarmAlertActivity both start unset.
+            createToggleFeelings(mToggleViewSleptFeeling, listener_bedtime, activity != null ? activity.getFeelingAtBedtime() : -1);
+            createToggleFeelings(mToggleViewSleptWakeup, listener_wakeup, activity != null ? activity.getFeelingAtWakeup() : -1);
 
         }
 
         private void createToggleFeelings(ToggleView destination, final AlarmAlertFragment2.IOnToggleItemSelected listener, int current_index) {
             // Five feelings at indices 0..4; the index is what the listener receives.
             final ToggleItem[] feels = new ToggleItem[5];
-            feels[0] = new ToggleItem(activity) {
+            feels[0] = new ToggleItem(context) {
                 @Override
                 public int getContentView() {
                     return R.drawable.feel_0;
@@ -188,7 +188,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     eventFromToggle(feels, listener, 0);
                 }
             };
-            feels[1] = new ToggleItem(activity) {
+            feels[1] = new ToggleItem(context) {
                 @Override
                 public int getContentView() {
                     return R.drawable.feel_1;
@@ -205,7 +205,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             };
 
-            feels[2] = new ToggleItem(activity) {
+            feels[2] = new ToggleItem(context) {
                 @Override
                 public int getContentView() {
                     return R.drawable.feel_2;
@@ -221,7 +221,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     eventFromToggle(feels, listener, 2);
                 }
             };
-            feels[3] = new ToggleItem(activity) {
+            feels[3] = new ToggleItem(context) {
                 @Override
                 public int getContentView() {
                     return R.drawable.feel_3;
@@ -237,7 +237,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     eventFromToggle(feels, listener, 3);
                 }
             };
-            feels[4] = new ToggleItem(activity) {
+            feels[4] = new ToggleItem(context) {
                 @Override
                 public int getContentView() {
                     return R.drawable.feel_4;

@@ -104,6 +104,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.alarm_record_view, parent, false);
             holder = new ViewRecordHolder(v);
+            // One renderer per visualizer, added when its row is made, not on each bind.
+            setupVisualizer(((ViewRecordHolder) holder).alarm_record_visualizer);
         }
         return holder;
     }
@@ -189,7 +191,6 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder_2.checkbox.setChecked(bradano.sommeildujeune.Preferences.isAlarmSetToGiven(holder_2.background.getContext(),"/data/data/bradano.sommeildujeune/recorded"));
             holder_2.checkbox.setEnabled(false);
             holder_2.name.setText(R.string.ringtones_add);
-            setupVisualizer(holder_2.alarm_record_visualizer);
 
             holder_2.alarm_record.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -64,6 +64,7 @@ public class AlarmPlayer {
             try {
                 AssetFileDescriptor descriptor = mContext.getAssets().openFd(resource_to_play);
                 result.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -118,10 +119,11 @@ public class AlarmPlayer {
     public boolean alarm(final String asset_id, final boolean looping){
 
         boolean res = true;
+        MediaPlayer temporary = null;
         try {
             releaseMediaPlayer();
 
-            MediaPlayer temporary = getMediaPlayer(asset_id);
+            temporary = getMediaPlayer(asset_id);
 
             temporary.setVolume(1.0f, 1.0f);
             temporary.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -168,6 +170,7 @@ public class AlarmPlayer {
         }
         catch(Exception e){
             e.printStackTrace();
+            if (temporary != null) temporary.release();
             res = false;
         }
         return res;
@@ -175,10 +178,11 @@ public class AlarmPlayer {
 
     public void play(final String asset_id, final boolean looping){
 
+        MediaPlayer temporary = null;
         try {
             releaseMediaPlayer();
 
-            MediaPlayer temporary = getMediaPlayer(asset_id);
+            temporary = getMediaPlayer(asset_id);
 
             temporary.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
@@ -209,6 +213,7 @@ public class AlarmPlayer {
         }
         catch(Exception e){
             e.printStackTrace();
+            if (temporary != null) temporary.release();
         }
     }
 

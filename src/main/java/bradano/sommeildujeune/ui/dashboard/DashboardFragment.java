@@ -358,6 +358,7 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
 
         if (wake_up != null) {
             Utils.setHourMinute(mWakeUpAt, wake_up.getHourOfDay(), wake_up.getMinuteOfHour());
+            mWakeUpAtLabel.setText(R.string.dashboard_wake_up_at);
             if (mDailyData != null) {
                 DateTime scheduled = new DateTime(mDailyData.getScheduled_waking_at());
                 DateTime now = new DateTime();

@@ -131,6 +131,9 @@ public class GlobalMenuAdapter extends ArrayAdapter<GlobalMenuAdapter.GlobalMenu
                             .isLatestArticleToRead()) {
                         ((TextView) holder.ivIcon).setTextColor(getContext().getResources()
                                 .getColor(menuItem.colorResHighlight));
+                    } else {
+                        ((TextView) holder.ivIcon).setTextColor(getContext().getResources()
+                                .getColor(R.color.PrimaryColor));
                     }
 
                 }

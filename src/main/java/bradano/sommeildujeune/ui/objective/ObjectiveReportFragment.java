@@ -124,8 +124,8 @@ public class ObjectiveReportFragment extends Fragment {
                 until = String.format("Votre prochaine période (%s) débutera dans %d jour(s)", (current_active) ? "repos" : "active", delta_days);
 
             } else {
-                current_unactive = Preferences.isCurrentlyActive(getActivity());
-                current_active = !current_unactive;
+                current_active = Preferences.isCurrentlyActive(getActivity());
+                current_unactive = !current_active;
                 until = String.format("Vous n'avez pas défini de période (actuellement %s)", (current_unactive) ? "repos" : "active");
             }
 

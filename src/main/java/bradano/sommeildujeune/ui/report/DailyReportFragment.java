@@ -105,6 +105,7 @@ public class DailyReportFragment extends ChartFragment
 	private DailyData mDailyData;
 	private long mDailyDataId;
 	private MutableDateTime mDate = null;
+	private RecyclerItemClickListener mRewardsClick;
 
 	// date_time must be non-null. A null daily_data is stored as id -1, and the report then shows
 	// undefined values.
@@ -333,7 +334,8 @@ public class DailyReportFragment extends ChartFragment
 		RewardsAdapter mRewardsAdapter = new RewardsAdapter(getActivity(), badges);
 		mRewards.setAdapter(mRewardsAdapter);
 
-		mRewards.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new IViewHolderClick()
+		mRewards.removeOnItemTouchListener(mRewardsClick);
+		mRewards.addOnItemTouchListener(mRewardsClick = new RecyclerItemClickListener(getActivity(), new IViewHolderClick()
 		{
 			@Override
 			public boolean onItemClick(int[] location, int position)

@@ -120,7 +120,8 @@ public class WeeklyDataFragment extends Fragment {
         ButterKnife.inject(this, rootView);
 
         mCurrentDay = new MutableDateTime();
-        // Move the week start back to Monday
+        // Move the week start back to the current week's Monday
+        mBegin.setMillis(mCurrentDay);
         MutableDateTime to_return = mBegin;
         while (to_return.getDayOfWeek() != DateTimeConstants.MONDAY)
             to_return.addDays(-1);

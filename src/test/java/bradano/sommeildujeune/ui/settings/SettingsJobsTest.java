@@ -122,6 +122,19 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void objectivesOutsideTheSetPeriodMarkTheCurrentStateCurrent() {
+        Preferences.setCurrentlyActive(app, true);
+        Preferences.setActiveAlarmStartDate(app, DateTime.now().minusDays(9).getMillis());
+        Preferences.setActiveAlarmEndDate(app, DateTime.now().minusDays(2).getMillis());
+
+        tapRow(settingsRows(), 0);
+        View report = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.active_layout).findViewById(R.id.current).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.unactive_layout).findViewById(R.id.current).getVisibility());
+        assertEquals("Vous n'avez pas défini de période (actuellement active)", text(report, R.id.next_programmation));
+    }
+
+    @Test
     public void settingsRowsOpenInformationHelpAndShare() {
         RecyclerView rows = settingsRows();
         idle(1000);

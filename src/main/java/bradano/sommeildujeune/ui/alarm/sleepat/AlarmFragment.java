@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -163,9 +164,11 @@ public class AlarmFragment extends ChartFragment implements IAlarmHelperListener
 
             }
         } catch (Exception e) {
-            // Any failure is only logged, so the screen stays as it was.
+            // The screen stays open: the alarms still stored are armed again and the user is told
+            // that the bedtime was not recorded.
             e.printStackTrace();
-
+            AlarmService.start(getActivity());
+            Toast.makeText(getActivity(), R.string.alarm_bedtime_not_saved, Toast.LENGTH_LONG).show();
         }
 
 
@@ -367,9 +370,6 @@ public class AlarmFragment extends ChartFragment implements IAlarmHelperListener
 
 
         if (daily_data != null && daily_data.getReal_bedtime_at() != null) {
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).showSnackErrorDate();
-            }
             mSelectedFeeling = daily_data.getFeelings_at_bedtime();
             setActivitySelected(daily_data.getActivity_index());
             if (mSelectedFeeling >= 0 && mSelectedFeeling <= 5) {

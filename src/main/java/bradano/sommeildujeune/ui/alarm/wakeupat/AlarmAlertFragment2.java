@@ -190,9 +190,6 @@ public class AlarmAlertFragment2 extends ChartFragment implements IViewHolderCli
 
         // Repeats the restore on every resume and copies the values back into AlarmAlertActivity.
         if (daily_data!=null && daily_data.getReal_bedtime_at()!=null) {
-            if (getActivity() instanceof MainActivity){
-                ((MainActivity)getActivity()).showSnackErrorDate();
-            }
             mSelectedFeeling = daily_data.getFeelings_at_bedtime();
             mActivitySelected = daily_data.getActivity_index();
 
@@ -283,17 +280,17 @@ public class AlarmAlertFragment2 extends ChartFragment implements IViewHolderCli
 
 
     private void setupActivitiesGrid() {
-        // Requires an AlarmAlertActivity host. The first callback sets the bedtime feeling and the
-        // second the wake-up feeling.
-        mActivitiesAdapter = new ActivitiesAdapter(getActivity(), (AlarmAlertActivity) getActivity(), mActivitySelected, new IOnToggleItemSelected() {
+        // Under an AlarmAlertActivity host the first callback sets the bedtime feeling and the
+        // second the wake-up feeling; under any other host the feelings start unset and go nowhere.
+        mActivitiesAdapter = new ActivitiesAdapter(getActivity(), getActivity() instanceof AlarmAlertActivity ? (AlarmAlertActivity) getActivity() : null, mActivitySelected, new IOnToggleItemSelected() {
             @Override
             public void onToggleItemSelected(int selectedIndex) {
-                ((AlarmAlertActivity) getActivity()).setFeelingAtBedtime(selectedIndex);
+                if (getActivity() instanceof AlarmAlertActivity) ((AlarmAlertActivity) getActivity()).setFeelingAtBedtime(selectedIndex);
             }
         }, new IOnToggleItemSelected() {
             @Override
             public void onToggleItemSelected(int selectedIndex) {
-                ((AlarmAlertActivity) getActivity()).setFeelingAtWakeup(selectedIndex);
+                if (getActivity() instanceof AlarmAlertActivity) ((AlarmAlertActivity) getActivity()).setFeelingAtWakeup(selectedIndex);
             }
         });
         mActivities.setAdapter(mActivitiesAdapter);

@@ -21,14 +21,14 @@ public class AlarmSleptAtFragment extends ObjectiveFragment1 {
     private boolean mSameDay;
 
     /**
-     * same_day is kept only in a field, not in the arguments bundle.
+     * same_day is kept in the arguments bundle, so a recreated fragment still has it.
      */
     public static AlarmSleptAtFragment newInstance(final OnTimeSetListener callback, int hourOfDay, int minute, boolean is24HourMode, boolean same_day) {
         final Bundle args = new Bundle();
         final AlarmSleptAtFragment fragment = new AlarmSleptAtFragment();
         fragment.setArguments(args);
         fragment.initialize(callback, hourOfDay, minute, is24HourMode);
-        fragment.mSameDay = same_day;
+        args.putBoolean("same_day", same_day);
 
         return fragment;
     }
@@ -37,6 +37,7 @@ public class AlarmSleptAtFragment extends ObjectiveFragment1 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // same inflation as parent fragment
         ButterKnife.inject(this, view);
+        mSameDay = getArguments().getBoolean("same_day");
         // true shows slept_at_title and false shows the "yesterday" variant.
         mTitle.setText(mSameDay ? R.string.slept_at_title : R.string.slept_at_title_yesterday);
     }

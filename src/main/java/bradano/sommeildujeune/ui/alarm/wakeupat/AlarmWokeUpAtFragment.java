@@ -20,14 +20,14 @@ public class AlarmWokeUpAtFragment extends ObjectiveFragment1 {
     private boolean mSameDay;
 
     /**
-     * same_day is stored only in the field mSameDay, not in the arguments bundle.
+     * same_day is stored in the arguments bundle, so a recreated fragment still has it.
      */
     public static AlarmWokeUpAtFragment newInstance(final OnTimeSetListener callback, int hourOfDay, int minute, boolean is24HourMode, boolean same_day) {
         final Bundle args = new Bundle();
         final AlarmWokeUpAtFragment fragment = new AlarmWokeUpAtFragment();
         fragment.setArguments(args);
         fragment.initialize(callback, hourOfDay, minute, is24HourMode);
-        fragment.mSameDay = same_day;
+        args.putBoolean("same_day", same_day);
         return fragment;
     }
 
@@ -38,6 +38,7 @@ public class AlarmWokeUpAtFragment extends ObjectiveFragment1 {
         // Injected after the parent's onViewCreated, so the title set below overrides any text the
         // parent sets.
         ButterKnife.inject(this, view);
+        mSameDay = getArguments().getBoolean("same_day");
         // true shows wakeup_at_title and false shows the day-before-yesterday variant.
         mTitle.setText(mSameDay ? R.string.wakeup_at_title : R.string.wakeup_at_title_day_before_yesterday);
 
