@@ -176,8 +176,8 @@ public class ApplicationController extends Application {
     private static class CrashReportingTree extends Timber.HollowTree {
         @Override
         public void i(String message, Object... args) {
-            // The message is used as a format string, so a stray '%' can make this throw.
-            Crashlytics.log(String.format(message, args));
+            // The message is a format string only when arguments come with it, as in Timber.
+            Crashlytics.log(args.length == 0 ? message : String.format(message, args));
         }
 
         @Override

@@ -78,11 +78,12 @@ public class Preferences {
         if (Preferences.getFirstDayOfInstallationMillis(context) == 0) {
             MutableDateTime date_time = new MutableDateTime();
             boolean try_again = true;
-            // Clears hour, minute and second. An exception from a setter is caught and the same
-            // three steps run again.
+            // Sets the day's first hour (0, or 1 where a daylight-saving change skips midnight) and
+            // clears minute and second. An exception from a setter is caught and the same three
+            // steps run again.
             while (try_again == true) {
                 try {
-                    date_time.setHourOfDay(0);
+                    date_time.setHourOfDay(date_time.toDateTime().withTimeAtStartOfDay().getHourOfDay());
                     date_time.setMinuteOfHour(0);
                     date_time.setSecondOfMinute(0);
                     try_again = false;

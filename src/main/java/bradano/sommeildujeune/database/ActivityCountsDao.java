@@ -44,7 +44,7 @@ public class ActivityCountsDao extends AbstractDao {
     public boolean create(Map<String, Object> params) {
         String guid = "";
         if (params.containsKey("guid")) {
-            guid = (String) params.get("guid");
+            guid = String.valueOf(params.get("guid"));
         }
         // Find if an entry already exist with this guid
         ActivityCounts model = (ActivityCounts) getDao()
@@ -57,7 +57,7 @@ public class ActivityCountsDao extends AbstractDao {
             model = new ActivityCounts();
 
             if (params.containsKey("guid")) {
-                model.setActivity_index((Integer) params.get("guid"));
+                model.setActivity_index(Integer.valueOf(guid));
             }
             if (params.containsKey(COUNT)) {
                 model.setCount((Integer) params.get(COUNT));
@@ -76,7 +76,7 @@ public class ActivityCountsDao extends AbstractDao {
     public boolean update(Map<String, Object> params) throws NullPointerException {
         String guid = "";
         if (params.containsKey("guid")) {
-            guid = (String) params.get("guid");
+            guid = String.valueOf(params.get("guid"));
         }
         // Find if an entry already exist with this guid
         ActivityCounts model = (ActivityCounts) getDao()
@@ -87,7 +87,7 @@ public class ActivityCountsDao extends AbstractDao {
         if (model != null) {
 
             if (params.containsKey("guid")) {
-                model.setActivity_index((Integer) params.get("guid"));
+                model.setActivity_index(Integer.valueOf(guid));
             }
             if (params.containsKey(COUNT)) {
                 model.setCount((Integer) params.get(COUNT));

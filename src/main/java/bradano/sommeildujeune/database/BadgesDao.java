@@ -68,6 +68,8 @@ public class BadgesDao extends AbstractDao {
         String guid = "";
         if (params.containsKey("guid")) {
             guid = (String) params.get("guid");
+        } else if (params.containsKey(BADGE_ID)) {
+            guid = String.valueOf(params.get(BADGE_ID));
         }
         // Find if a badge already exist with this guid
         Badges model = (Badges) getDao()
@@ -109,6 +111,8 @@ public class BadgesDao extends AbstractDao {
         String guid = "";
         if (params.containsKey("guid")) {
             guid = (String) params.get("guid");
+        } else if (params.containsKey(BADGE_ID)) {
+            guid = String.valueOf(params.get(BADGE_ID));
         }
         // Find if a badge already exist with this guid
         Badges model = (Badges) getDao()

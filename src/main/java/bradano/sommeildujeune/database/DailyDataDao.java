@@ -214,7 +214,7 @@ public class DailyDataDao extends AbstractDao {
 
         // Ends at today's day end plus 7 days, which always reaches past the coming Sunday; the
         // limit of 7 in findBetween keeps only the first seven rows. Example: on a Wednesday the
-        // range runs from Monday 00:00 to next Wednesday 23:00.
+        // range runs from Monday 00:00 to next Wednesday 23:59:59.
         MutableDateTime sunday = new MutableDateTime(DailyDataDaoHelper.getDayEnd(date));
 
         sunday.addDays(7);
@@ -439,6 +439,7 @@ public class DailyDataDao extends AbstractDao {
 
 	public DailyData getDailyDataForSleepTomorrow(Context context, int activity, int feeling) {
 		MutableDateTime date_time = new MutableDateTime(new Date());
+		date_time.addDays(1);
 
 		return getOrCreateDataForCurrentDay(context, activity, feeling, date_time);
 	}

@@ -35,13 +35,13 @@ public class DailyDataDaoHelper {
 
 	public static Date getDayBegin(Date date) {
 		
-		return getDayFrom(date, 0, 0, 0);
+		return getDayFrom(date, new DateTime(date).withTimeAtStartOfDay().getHourOfDay(), 0, 0);
 	}
 
 	public static Date getDayEnd(Date date) {
 		
-		// The day end is 23:00:00, with the milliseconds left as they were.
-		return getDayFrom(date, 23, 0, 0);
+		// The day end is 23:59:59, with the milliseconds left as they were.
+		return getDayFrom(date, 23, 59, 59);
 	}
 
 	public static int getUid(Date date) {

@@ -44,10 +44,10 @@ public class ObtainedBadgesDao extends AbstractDao {
     @Override
     public boolean create(Map<String, Object> params) {
         boolean created = false;
-        // Without a "guid" entry, the lookup uses an empty string. When a badge with that id
-        // already exists, nothing is created and false is returned.
-        String guid = params.containsKey("guid") ? (String)params.get("guid") : "";
-        Badges model = (Badges) getDao().queryBuilder().where(greendao.BadgesDao.Properties.Badge_id.eq(guid)).unique();
+        // Without a "guid" entry, the lookup uses the BADGE_ID entry, else an empty string. When a
+        // badge with that id already exists, nothing is created and false is returned.
+        String guid = params.containsKey("guid") ? (String)params.get("guid") : params.containsKey(BADGE_ID) ? String.valueOf(params.get(BADGE_ID)) : "";
+        Badges model = (Badges) BadgesDao.getInstance().getDao().queryBuilder().where(greendao.BadgesDao.Properties.Badge_id.eq(guid)).unique();
         if (model == null) {
             model = new Badges();
             if (params.containsKey(NAME)) {
@@ -65,15 +65,15 @@ public class ObtainedBadgesDao extends AbstractDao {
             if (params.containsKey(BADGE_ID)) {
                 model.setBadge_id((Integer) params.get(BADGE_ID));
             }
-            created = create(getDao(), model);
+            created = create(BadgesDao.getInstance().getDao(), model);
         }
         return created;
     }
 
     @Override
     public boolean update(Map<String, Object> params)  throws NullPointerException {
-        String guid = params.containsKey("guid") ? (String)params.get("guid") : "";
-        Badges model = (Badges) getDao().queryBuilder().where(greendao.BadgesDao.Properties.Badge_id.eq(guid)).unique();
+        String guid = params.containsKey("guid") ? (String)params.get("guid") : params.containsKey(BADGE_ID) ? String.valueOf(params.get(BADGE_ID)) : "";
+        Badges model = (Badges) BadgesDao.getInstance().getDao().queryBuilder().where(greendao.BadgesDao.Properties.Badge_id.eq(guid)).unique();
         // Unlike create, a missing badge is an error here rather than a false result.
         if (model == null) {
             throw new NullPointerException("Country with id:[" + guid + "] does not exist !");
@@ -93,16 +93,16 @@ public class ObtainedBadgesDao extends AbstractDao {
         if (params.containsKey(BADGE_ID)) {
             model.setBadge_id((Integer) params.get(BADGE_ID));
         }
-        return update(getDao(), model);
+        return update(BadgesDao.getInstance().getDao(), model);
     }
 
     @Override
     public boolean delete(int guid) {
         boolean deleted = false;
-        Badges model = (Badges) getDao().queryBuilder().where(greendao.BadgesDao.Properties.Badge_id.eq(guid)).unique();
+        Badges model = (Badges) BadgesDao.getInstance().getDao().queryBuilder().where(greendao.BadgesDao.Properties.Badge_id.eq(guid)).unique();
         // Returns false when no badge has this id.
         if (model != null) {
-            deleted = delete(getDao(), model);
+            deleted = delete(BadgesDao.getInstance().getDao(), model);
         }
         return deleted;
     }
@@ -143,7 +143,7 @@ public class ObtainedBadgesDao extends AbstractDao {
             }
             Badges[] countries = new Badges[list.size()];
             countries = list.toArray(countries);
-            result = create(getDao(), (Object[]) countries);
+            result = create(BadgesDao.getInstance().getDao(), (Object[]) countries);
         }else{
             result = true;
         }
@@ -186,7 +186,7 @@ public class ObtainedBadgesDao extends AbstractDao {
         }
         long index = badge.getBadge_id();
         // The first lookup per badge id queries the database. Later lookups use the cache, which
-        // insert keeps up to date.
+        // insert keeps up to date and a removal clears.
         if (!mHashBadgeCount.containsKey((int) index)) {
             setCountFor(badge, getCountFromDao(badge));
         }
@@ -258,6 +258,12 @@ public class ObtainedBadgesDao extends AbstractDao {
                 for (ObtainedBadges model : models) {
                     model.setDailyData(null);
                     model.delete();
+                    if (mHashBadgeCount != null) {
+                        mHashBadgeCount.remove(model.getBadge_id());
+                    }
+                    if (mHashLastBadge != null) {
+                        mHashLastBadge.remove(type.ordinal());
+                    }
                 }
             }
 
@@ -325,7 +331,7 @@ public class ObtainedBadgesDao extends AbstractDao {
                 // Obtained_at, one row at most.
                 ObtainedBadges last_obtained = (ObtainedBadges) getDao().queryBuilder().where(greendao.ObtainedBadgesDao.Properties.Badge_type_ordinal.eq(type.ordinal())).orderDesc(greendao.ObtainedBadgesDao.Properties.Obtained_at).limit(1).unique();
                 // A null is cached too, and containsKey still reports it, so a type with no badges
-                // is not queried again until an insert sets it.
+                // is not queried again until an insert sets it or a removal clears it.
                 if (last_obtained == null)  {
                     mHashLastBadge.put(type.ordinal(), null);
                 } else {

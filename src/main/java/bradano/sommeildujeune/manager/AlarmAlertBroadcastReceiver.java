@@ -38,8 +38,8 @@ public class AlarmAlertBroadcastReceiver extends BroadcastReceiver {
         Timber.e("Alarm broadcasted is null " + (alarm == null));
         boolean with_notification = (bundle.containsKey("ALARM_WITH_NOTIFICATION") && bundle.getBoolean("ALARM_WITH_NOTIFICATION", false));
 
-        // The stored alarm is deleted as soon as it fires
-        Alarms alarm_from_db = AlarmsDao.getInstance().findById(alarm.getAlarmsId());
+        // The stored alarm is deleted as soon as it fires; a broadcast without the alarm extra fires none
+        Alarms alarm_from_db = alarm == null ? null : AlarmsDao.getInstance().findById(alarm.getAlarmsId());
         if (alarm_from_db != null && alarm_from_db.canBeActivatedNow() && alarm_from_db.getDailyData().getReal_waking_at() == null) {
             boolean persistant = alarm_from_db.getTo_wake();
             alarm_from_db.delete();

@@ -4,10 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,16 +25,25 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.MutableDateTime;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import timber.log.Timber;
 
 import bradano.sommeildujeune.ApplicationController;
 import bradano.sommeildujeune.Preferences;
@@ -239,6 +251,106 @@ public class DataJobsTest {
         List<Badges> week = badges.findForCurrentWeek();
         assertEquals(1, week.size());
         assertEquals(9, week.get(0).getBadge_id());
+    }
+
+    @Test
+    public void aFirstLaunchOnADayWithoutMidnightRecordsTheDaysFirstHour() throws Exception {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone saoPaulo = DateTimeZone.forID("America/Sao_Paulo");
+        try {
+            // on 15 October 2017 the clocks of Sao Paulo went from 0:00 to 1:00
+            DateTimeZone.setDefault(saoPaulo);
+            DateTimeUtils.setCurrentMillisFixed(new DateTime(2017, 10, 15, 9, 0, saoPaulo).getMillis());
+            PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+            Thread firstLaunch = new Thread(() -> Preferences.insertFirstDayOfInstallation(app));
+            firstLaunch.setDaemon(true);
+            firstLaunch.start();
+            firstLaunch.join(10000);
+            assertFalse(firstLaunch.isAlive());
+            assertEquals(new DateTime(2017, 10, 15, 1, 0, saoPaulo).getMillis(), Preferences.getFirstDayOfInstallation().getMillis());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+            DateTimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void anErrorLoggedWithAPercentSignIsLoggedAsItIs() {
+        Timber.e(new IllegalStateException("disk 100% full"), "disk 100% full");
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) logged |= item.msg.equals("ERROR: disk 100% full");
+        assertTrue(logged);
+    }
+
+    @Test
+    public void anActivityCountIsCreatedAndUpdatedByItsGuidAsNumberOrText() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("guid", 3);
+        params.put(ActivityCountsDao.COUNT, 4);
+        assertTrue(ActivityCountsDao.getInstance().create(params));
+        params.put("guid", "3");
+        params.put(ActivityCountsDao.COUNT, 5);
+        assertTrue(ActivityCountsDao.getInstance().update(params));
+        assertEquals(5, ActivityCountsDao.getInstance().findByGuid(3).getCount());
+    }
+
+    @Test
+    public void aBadgeIdAlreadyStoredIsNotCreatedAgainAndIsUpdated() {
+        Map<String, Object> params = new HashMap<>();
+        params.put(BadgesDao.BADGE_ID, 12);
+        params.put(BadgesDao.NAME, "aimable");
+        assertFalse(BadgesDao.getInstance().create(params));
+        assertEquals(23, BadgesDao.getInstance().getDao().count());
+        assertTrue(BadgesDao.getInstance().update(params));
+        assertEquals("aimable", BadgesDao.getInstance().findByGuid(12).getName());
+    }
+
+    @Test
+    public void theObtainedBadgesDaoPreloadsCreatesUpdatesAndDeletesBadges() throws Exception {
+        ObtainedBadgesDao obtained = ObtainedBadgesDao.getInstance();
+        assertTrue(obtained.preloadData(new JSONArray("[{NAME:'lève-tôt',TYPE:2,LOGO:'l',IMAGE:'i',BADGE_ID:30}]")));
+        assertEquals("lève-tôt", BadgesDao.getInstance().findByGuid(30).getName());
+        Map<String, Object> params = new HashMap<>();
+        params.put(ObtainedBadgesDao.BADGE_ID, 31);
+        assertTrue(obtained.create(params));
+        assertFalse(obtained.create(params));
+        params.put(ObtainedBadgesDao.NAME, "couche-tard");
+        assertTrue(obtained.update(params));
+        assertEquals("couche-tard", BadgesDao.getInstance().findByGuid(31).getName());
+        assertTrue(obtained.delete(31));
+        assertNull(BadgesDao.getInstance().findByGuid(31));
+    }
+
+    @Test
+    public void theSleepDataOfTomorrowIsTomorrows() {
+        DailyData tomorrow = DailyDataDao.getInstance().getDailyDataForSleepTomorrow(app, -1, 5);
+        assertEquals(DailyDataDaoHelper.getUid(new DateTime().plusDays(1)), tomorrow.getUid());
+    }
+
+    @Test
+    public void theDaysAreRebuiltUpToAnEndInNextJanuary() {
+        DateTime now = new DateTime();
+        DailyDataDao.resetAndCreateFromNowTo(app, new MutableDateTime(now.getYear() + 1, 1, 1, 12, 0, 0, 0));
+        DailyData tomorrow = DailyDataDao.getInstance().getDataForDay(new MutableDateTime(now.plusDays(1).withHourOfDay(12)));
+        assertNotNull(tomorrow);
+        assertEquals(2, AlarmsDao.getInstance().findByDailyData(tomorrow).size());
+    }
+
+    @Test
+    public void aBadgeChosenAgainForADayCountsOnlyTheNewChoice() {
+        DailyData day = comingWeekday(-1, 5);
+        ObtainedBadgesDao badges = ObtainedBadgesDao.getInstance();
+        List<Badges> qualities = BadgesDao.getInstance().getAllAverageSleepQuality();
+        badges.insertQualityFrom(day, 4, new Date());
+        assertEquals(1, badges.getCount(qualities.get(4)));
+
+        badges.insertQualityFrom(day, 3, new Date());
+        assertEquals(0, badges.getCount(qualities.get(4)));
+        assertEquals(1, badges.getCount(qualities.get(3)));
+        // a waking without a feeling takes the day's quality badge away
+        badges.insertQualityFrom(day, -1, new Date());
+        assertEquals(0, badges.getCount(qualities.get(3)));
+        assertNull(badges.getLastAverageQualitySleep());
     }
 
     private static void idle(long ms) {

@@ -199,6 +199,17 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void anAlarmBroadcastWithoutItsAlarmRingsNothingAndTheNextAlarmIsScheduled() {
+        DailyData night = nightWakingIn(app, Duration.ofHours(10));
+
+        app.sendBroadcast(new Intent(app, AlarmAlertBroadcastReceiver.class).putExtra("ALARM_WITH_NOTIFICATION", true));
+        runStartedServices(app);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(night.getScheduled_bedtime_at().getTime() - 30 * MINUTE, onlyScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
     public void wakeLockIsReleasedByTheAlertScreenOrByItself() {
         AlarmWakeLock.lockOn(app);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
