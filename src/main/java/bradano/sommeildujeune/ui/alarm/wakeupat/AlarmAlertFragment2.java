@@ -282,15 +282,16 @@ public class AlarmAlertFragment2 extends ChartFragment implements IViewHolderCli
     private void setupActivitiesGrid() {
         // Under an AlarmAlertActivity host the first callback sets the bedtime feeling and the
         // second the wake-up feeling; under any other host the feelings start unset and go nowhere.
-        mActivitiesAdapter = new ActivitiesAdapter(getActivity(), getActivity() instanceof AlarmAlertActivity ? (AlarmAlertActivity) getActivity() : null, mActivitySelected, new IOnToggleItemSelected() {
+        final AlarmAlertActivity alert = getActivity() instanceof AlarmAlertActivity ? (AlarmAlertActivity) getActivity() : null;
+        mActivitiesAdapter = new ActivitiesAdapter(getActivity(), alert, mActivitySelected, new IOnToggleItemSelected() {
             @Override
             public void onToggleItemSelected(int selectedIndex) {
-                if (getActivity() instanceof AlarmAlertActivity) ((AlarmAlertActivity) getActivity()).setFeelingAtBedtime(selectedIndex);
+                if (alert != null) alert.setFeelingAtBedtime(selectedIndex);
             }
         }, new IOnToggleItemSelected() {
             @Override
             public void onToggleItemSelected(int selectedIndex) {
-                if (getActivity() instanceof AlarmAlertActivity) ((AlarmAlertActivity) getActivity()).setFeelingAtWakeup(selectedIndex);
+                if (alert != null) alert.setFeelingAtWakeup(selectedIndex);
             }
         });
         mActivities.setAdapter(mActivitiesAdapter);
