@@ -180,7 +180,6 @@ public class AlarmScreensTest {
         assertEquals(BaseActivity.createIntentForDailyData(app).getExtras().toString(), open.getExtras().toString());
     }
 
-    // Job 1
     @Test
     public void goingToBedSavesTheNightArmsTheWakeAlarmAndShowsSleeping() {
         Preferences.setActiveAlarmHour(app, System.currentTimeMillis() + Duration.ofHours(9).toMillis());
@@ -225,7 +224,6 @@ public class AlarmScreensTest {
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
-    // Job 4
     @Test
     public void wakeAlarmRingsThenTheNightIsRecorded() {
         DailyData night = nightWakingIn(app, Duration.ofSeconds(60));
@@ -265,7 +263,6 @@ public class AlarmScreensTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
-    // Job 5
     @Test
     public void nightEntryFromTheDashboardAsksTheSameQuestionsWithoutRinging() {
         // Woke up this morning at 07:00 (hour set by hand below).
@@ -294,7 +291,6 @@ public class AlarmScreensTest {
         assertEquals(10, woke.getMinuteOfHour());
     }
 
-    // Job 6
     @Test
     public void preAlarmScreenFromTheSleepingNotification() {
         nightWakingIn(app, Duration.ofHours(7));
@@ -358,7 +354,6 @@ public class AlarmScreensTest {
         click(((ToggleView) grid.findViewById(R.id.toggle_view_slept_feeling)).getChildAt(3));
     }
 
-    // Job 7
     @Test
     public void changingTonightsWakeTimeMovesBedtimeAndResetsTheAlarms() {
         DailyData night = nightWakingIn(app, Duration.ofHours(10));
@@ -440,7 +435,6 @@ public class AlarmScreensTest {
         return ((CompoundButton) row(list, position, R.id.alarm_check)).isChecked();
     }
 
-    // Job 8
     @Test
     public void soundScreenListsSelectsPlaysAndRecordsSounds() throws Exception {
         Robolectric.setupContentProvider(OneRingtone.class, "media");

@@ -113,7 +113,6 @@ public class AlarmJobsTest {
         return alarm;
     }
 
-    // Job 2
     @Test
     public void resumingTheMainScreenSchedulesTheBedtimeReminderFirst() {
         DailyData night = nightWakingIn(app, Duration.ofHours(10));
@@ -124,7 +123,6 @@ public class AlarmJobsTest {
         assertEquals(night.getScheduled_bedtime_at().getTime() - 30 * MINUTE, onlyScheduledAlarm().triggerAtTime);
     }
 
-    // Job 3
     @Test
     public void reminderBroadcastPostsTimeToSleepNotificationOpeningMainScreen() {
         DailyData night = nightWakingIn(app, Duration.ofHours(10));
