@@ -266,8 +266,8 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
 
         // Index 0 is the locale's AM label and index 1 its PM label, matching AM and PM.
         String[] amPmTexts = new DateFormatSymbols().getAmPmStrings();
-        mAmText = amPmTexts[0];
-        mPmText = amPmTexts[1];
+        mAmText = amPmTexts[AM];
+        mPmText = amPmTexts[PM];
 
 
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CURRENT_ITEM_SHOWING)) {
@@ -437,7 +437,7 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the sound stops here. Vibration keeps going until stopAlarm or onValidate0 cancels
+        // Only the sound stops here. Vibration keeps going until stopAlarm or onValidate cancels
         // it.
         AlarmPlayer.releaseMediaPlayer();
         AlarmWakeLock.lockOff(this);
@@ -457,7 +457,7 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
      * and clears the system alarm and notification. Last, it may post a summary notification
      * before closing.
      */
-    void onValidate0() {
+    void onValidate() {
         Date now = new Date();
         alarmActive = false;
         if (vibrator != null) {
@@ -503,7 +503,7 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
                             resultIntent,
                             PendingIntent.FLAG_CANCEL_CURRENT
                     );
-            AlarmService.createNotification(this, R.string.AppName, correlated_string_activity, R.drawable.ic_notification, false, pending_intent, 100);
+            AlarmService.createNotification(this, R.string.AppName, correlated_string_activity, R.drawable.ic_notification, false, pending_intent, AlarmService.DATA_NOTIFICATION_ID);
         }
         finish();
 
@@ -593,12 +593,12 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
                 if (mPositiveButton.isEnabled()) {
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     mToolbar.postInvalidate();
-                    onValidate0();
+                    onValidate();
                 }
             }
         }
         else {
-            onValidate0();
+            onValidate();
 
         }
     }

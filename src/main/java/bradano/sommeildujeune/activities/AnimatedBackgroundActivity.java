@@ -161,9 +161,7 @@ public abstract class AnimatedBackgroundActivity extends LayoutGameActivity impl
 		CAMERA_HEIGHT = CAMERA_WIDTH * _screen_height / _screen_width;
 
 		this._camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		EngineOptions engineoptions = new EngineOptions(false, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), this._camera);
-
-		return engineoptions;
+		return new EngineOptions(false, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), this._camera);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends SystemFittableActivity
 	 * A back stack of this many entries or fewer finishes the activity instead of popping the last
 	 * entry.
 	 */
-	private final static int STACK_ENTRY_TRESHOLD_BACKPRESSED = 1;
+	private final static int STACK_ENTRY_THRESHOLD_BACKPRESSED = 1;
 
 	@InjectView(R.id.vRevealBackground) RevealBackgroundView vRevealBackground;
 	@InjectView(R.id.toolbar) Toolbar toolbar;
@@ -74,8 +74,7 @@ public abstract class BaseActivity extends SystemFittableActivity
 	protected Fragment mLastFragment;
 
 	public static Intent createIntentForAlarm(Context context) {
-		Intent intent = new Intent(context, MainActivity.class);
-		return intent;
+		return new Intent(context, MainActivity.class);
 	}
 
 	/**
@@ -144,15 +143,13 @@ public abstract class BaseActivity extends SystemFittableActivity
 					// Only DATA leads anywhere. Any other value is ignored.
 					switch (menu) {
 						case DATA:
-							GlobalMenuEnum menuSub = menu;
-							Fragment fragment = GlobalMenuEnum.instantiateFrom(menuSub, null);
-							String title = ApplicationController.getInstance().getStringResourceByName(menuSub.getTitle());
+							Fragment fragment = GlobalMenuEnum.instantiateFrom(menu, null);
+							String title = ApplicationController.getInstance().getStringResourceByName(menu.getTitle());
 
-							// Dismisses the notification with id 100 before opening the data
-							// screen.
-							AlarmService.killNotification(this, 100);
+							// Dismisses the data notification before opening the data screen.
+							AlarmService.killNotification(this, AlarmService.DATA_NOTIFICATION_ID);
 
-							loadSubFragment(menuSub, fragment, title);
+							loadSubFragment(menu, fragment, title);
 							break;
 					}
 
@@ -268,7 +265,7 @@ public abstract class BaseActivity extends SystemFittableActivity
 					return;
 				} else finish();
 
-			} else if (getSupportFragmentManager().getBackStackEntryCount() <= STACK_ENTRY_TRESHOLD_BACKPRESSED) {
+			} else if (getSupportFragmentManager().getBackStackEntryCount() <= STACK_ENTRY_THRESHOLD_BACKPRESSED) {
 				finish();
 				return;
 			}
@@ -418,8 +415,8 @@ public abstract class BaseActivity extends SystemFittableActivity
 
 	@Override
 	public void onStateChange(int state) {
-		// Only state 2 loads the fragment, and only when one has been prepared.
-		if (mCurrentFragment != null && 2 == state) {
+		// Only STATE_FINISHED loads the fragment, and only when one has been prepared.
+		if (mCurrentFragment != null && RevealBackgroundView.STATE_FINISHED == state) {
 			loadFragment();
 		}
 	}

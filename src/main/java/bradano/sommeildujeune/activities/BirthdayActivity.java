@@ -83,7 +83,7 @@ public class BirthdayActivity extends Activity {
      * @return the chosen date, or null if the month or year is not set
      */
     public MutableDateTime generateNextDatePeriod() {
-        MutableDateTime nextHoliday = null;
+        MutableDateTime birthday = null;
 
         int year = mDatePicker.getYear();
         int month = mDatePicker.getMonthOfYear();
@@ -95,12 +95,12 @@ public class BirthdayActivity extends Activity {
         if (month > 0 && year > 0) {
             // Starts from now, so the time of day is the current clock time. The day is set last,
             // so setDayOfMonth throws if that day does not exist in the chosen month and year.
-            nextHoliday = MutableDateTime.now();
+            birthday = MutableDateTime.now();
 
-            nextHoliday.setMonthOfYear(month);
-            nextHoliday.setYear(year);
-            nextHoliday.setDayOfMonth(day);
+            birthday.setMonthOfYear(month);
+            birthday.setYear(year);
+            birthday.setDayOfMonth(day);
         }
-        return nextHoliday;
+        return birthday;
     }
 }

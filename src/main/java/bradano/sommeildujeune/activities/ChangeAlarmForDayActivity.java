@@ -321,10 +321,10 @@ public class ChangeAlarmForDayActivity extends ActionBarActivity implements OnTi
             // so any time picked before this fragment is built is replaced. The picker opens at
             // that hour and minute, in the device's 12/24-hour format.
             DailyData dailyData = DailyDataDao.getInstance().getDailyDataForSleep(ChangeAlarmForDayActivity.this);
-            DateTime currentHourForDestenie = new DateTime(dailyData.getScheduled_waking_at());
+            DateTime scheduledWakingAt = new DateTime(dailyData.getScheduled_waking_at());
             mCurrentDateTime = new MutableDateTime(dailyData.getScheduled_waking_at());
-            mPageFragments[0] = ObjectiveChangeAlarmeForDay.newInstance(ChangeAlarmForDayActivity.this, currentHourForDestenie.getHourOfDay(),
-                    currentHourForDestenie.getMinuteOfHour(),
+            mPageFragments[0] = ObjectiveChangeAlarmeForDay.newInstance(ChangeAlarmForDayActivity.this, scheduledWakingAt.getHourOfDay(),
+                    scheduledWakingAt.getMinuteOfHour(),
                     DateFormat.is24HourFormat(ChangeAlarmForDayActivity.this));
 
             // Only position 0 is valid, since the array has PAGE_COUNT (1) slots.

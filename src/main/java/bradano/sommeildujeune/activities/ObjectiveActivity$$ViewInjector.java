@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import bradano.sommeildujeune.R;
+
 public class ObjectiveActivity$$ViewInjector {
   /**
    * Binds the pager, next button and indicator by id. findRequiredView fails if one of them is
@@ -11,9 +13,9 @@ public class ObjectiveActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final bradano.sommeildujeune.activities.ObjectiveActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558512, "field 'mPager'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
     target.mPager = (bradano.sommeildujeune.view.pager.NonSwipeableViewPager) view;
-    view = finder.findRequiredView(source, 2131558518, "field 'mNextBtnTv' and method 'goToNextPage'");
+    view = finder.findRequiredView(source, R.id.next, "field 'mNextBtnTv' and method 'goToNextPage'");
     target.mNextBtnTv = (android.widget.Button) view;
     // The debouncing listener drops further taps until the current one is handled, so one burst of
     // taps runs goToNextPage once.
@@ -25,7 +27,7 @@ public class ObjectiveActivity$$ViewInjector {
           target.goToNextPage();
         }
       });
-    view = finder.findRequiredView(source, 2131558517, "field 'mLineIndicator'");
+    view = finder.findRequiredView(source, R.id.indicator, "field 'mLineIndicator'");
     target.mLineIndicator = (bradano.sommeildujeune.view.pager.LinePageIndicator) view;
   }
 

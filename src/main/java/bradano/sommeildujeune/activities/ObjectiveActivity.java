@@ -120,7 +120,7 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
         mLineIndicator.setCentered(false);
         mLineIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
@@ -138,7 +138,7 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -194,16 +194,16 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
     void goToNextPage() {
         int pageIdx = mPager.getCurrentItem();
         boolean can_finish = true;
-        Fragment obj = ((ObjectivePagerAdapter) mPager.getAdapter()).getPageFragment(pageIdx);
+        Fragment pageFragment = ((ObjectivePagerAdapter) mPager.getAdapter()).getPageFragment(pageIdx);
         // Refreshes the last page's title before it comes into view.
         if (pageIdx + 1 < ((ObjectivePagerAdapter) mPager.getAdapter()).getCount()) {
-            Fragment obj2 = ((ObjectivePagerAdapter) mPager.getAdapter()).getPageFragment(pageIdx + 1);
-            if (obj2 instanceof ObjectiveFragment3) {
-                ((ObjectiveFragment3) obj2).updateTitle();
+            Fragment nextPageFragment = ((ObjectivePagerAdapter) mPager.getAdapter()).getPageFragment(pageIdx + 1);
+            if (nextPageFragment instanceof ObjectiveFragment3) {
+                ((ObjectiveFragment3) nextPageFragment).updateTitle();
             }
         }
         // If the page fragment is null, nothing is saved, and on page 3 the wizard still finishes.
-        if (obj != null) {
+        if (pageFragment != null) {
             // Leaving page 1 or page 2 writes the same settings, so the values present when page 2
             // is left are the ones kept.
             if (pageIdx == mPageIdxCurrentPeriod) {
@@ -226,8 +226,8 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
                 Preferences.setActiveAlarmStartDate(this, DateTime.now().getMillis());
             }
             else if (pageIdx == mPageIdxQuestions + 1) {
-                if (obj instanceof ObjectiveFragment3) {
-                    MutableDateTime dateTime = ((ObjectiveFragment3) obj).generateNextDatePeriod();
+                if (pageFragment instanceof ObjectiveFragment3) {
+                    MutableDateTime dateTime = ((ObjectiveFragment3) pageFragment).generateNextDatePeriod();
                     DateTime current = new DateTime(System.currentTimeMillis());
                     if (dateTime != null) {
                         // The date must be later than now and fall on a different day of the year,
@@ -237,10 +237,10 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
                             // The active period ends at 23:59 the day before the chosen date. For
                             // example, day 15 at 08:00 gives day 14 at 23:59; seconds and
                             // milliseconds carry over.
-                            MutableDateTime _mutableDateTime = new MutableDateTime(dateTime);
-                            _mutableDateTime.setHourOfDay(23);
-                            _mutableDateTime.setMinuteOfHour(59);
-                            _mutableDateTime.addDays(-1);
+                            MutableDateTime activeEndDate = new MutableDateTime(dateTime);
+                            activeEndDate.setHourOfDay(23);
+                            activeEndDate.setMinuteOfHour(59);
+                            activeEndDate.addDays(-1);
 
                             // The unactive alarm hour is the active hour plus two, e.g. 07:00
                             // gives 09:00. The active hour was already saved when page 1 or 2 was
@@ -248,11 +248,11 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
                             mCurrentDateTime.addHours(2);
 
 
-                            Preferences.setActiveAlarmEndDate(this, _mutableDateTime.getMillis());
+                            Preferences.setActiveAlarmEndDate(this, activeEndDate.getMillis());
                             Preferences.setUnactiveAlarmStartDate(this, dateTime.toDate());
                             Preferences.setUnactiveAlarmHour(this, mCurrentDateTime.getMillis());
 
-                            Timber.d("Preferences {setActiveAlarmEndDate}:{" + _mutableDateTime + "}");
+                            Timber.d("Preferences {setActiveAlarmEndDate}:{" + activeEndDate + "}");
                             Timber.d("Preferences {setUnactiveAlarmStartDate}:{" + dateTime + "}");
                             Timber.d("Preferences {setUnactiveAlarmHour}:{" + mCurrentDateTime + "}");
 
@@ -264,7 +264,7 @@ public class ObjectiveActivity extends FragmentActivity implements OnTimeSetList
                             AlarmsDao.getInstance().getDao().deleteAll();
                             DailyDataDao.getInstance().clearCache();
 
-                            DailyDataDao.resetAndCreateFromNowTo(this, _mutableDateTime);
+                            DailyDataDao.resetAndCreateFromNowTo(this, activeEndDate);
 
                             AlarmService.start(this);
                         }

@@ -28,7 +28,7 @@ public class PreAlarmAlertActivity extends ActionBarActivity {
         if (bd_alarm == null)
         {
             bd_alarm = new Alarms();
-            bd_alarm.setId((long) -1);
+            bd_alarm.setId(-1L);
             bd_alarm.setDailyData(daily_data);
         }
         Alarm alarm = new Alarm(bd_alarm);
@@ -51,7 +51,7 @@ public class PreAlarmAlertActivity extends ActionBarActivity {
     }
 
     @OnClick(R.id.pre_alarm_confirm_finished)
-    public void onConfirmFInishedClicked()
+    public void onConfirmFinishedClicked()
     {
         // Forwards every extra, adds KEY_SET_HOUR_WAKEUP, and finishes so back does not return
         // here.

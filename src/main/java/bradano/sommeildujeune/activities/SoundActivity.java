@@ -25,7 +25,7 @@ public class SoundActivity extends ActionBarActivity {
     /**
      * Opens SoundActivity from parent.
      */
-    public static void startAlarmActivity(Activity parent)
+    public static void startSoundActivity(Activity parent)
     {
         Intent intent = new Intent(parent, SoundActivity.class);
         parent.startActivity(intent);

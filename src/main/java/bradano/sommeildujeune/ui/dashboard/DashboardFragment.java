@@ -170,7 +170,7 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
             ChangeAlarmForDayActivity.startChangeAlarmForDayActivity(getActivity());
             return true;
         } else if (id == R.id.dashboard_menu_sound) {
-            SoundActivity.startAlarmActivity(getActivity());
+            SoundActivity.startSoundActivity(getActivity());
             return true;
         } else if (id == R.id.dashboard_menu_sleep) {
             setData();
