@@ -133,12 +133,12 @@ public class ActivityCountsDao extends AbstractDao {
 
                 JSONObject object = jsonArray.getJSONObject(idx);
 
-                ActivityCounts country = new ActivityCounts();
+                ActivityCounts activityCount = new ActivityCounts();
 
-                country.setActivity_index(object.getInt("guid"));
-                country.setCount(object.getInt(COUNT));
+                activityCount.setActivity_index(object.getInt("guid"));
+                activityCount.setCount(object.getInt(COUNT));
 
-                list.add(country);
+                list.add(activityCount);
             }
         } catch (JSONException ex) {
             // A single malformed entry aborts the whole batch before anything is written.
@@ -146,11 +146,11 @@ public class ActivityCountsDao extends AbstractDao {
             return false;
         }
 
-        ActivityCounts[] countries = new ActivityCounts[list.size()];
+        ActivityCounts[] activityCounts = new ActivityCounts[list.size()];
 
-        countries = list.toArray(countries);
+        activityCounts = list.toArray(activityCounts);
 
-        return create(getDao(), (Object[]) countries);
+        return create(getDao(), (Object[]) activityCounts);
 
     }
 
@@ -175,7 +175,7 @@ public class ActivityCountsDao extends AbstractDao {
             if (return_object == null) {
                 // Count starts at 0; the null key lets the database assign one.
                 return_object = new ActivityCounts(null, id, 0);
-                ((greendao.ActivityCountsDao)getDao()).insertOrReplace(return_object);
+                getDao().insertOrReplace(return_object);
             }
             // Cached even when just created, so later calls for this id skip the query.
             mCached.put(id, return_object);

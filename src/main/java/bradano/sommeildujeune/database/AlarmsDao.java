@@ -42,7 +42,7 @@ public class AlarmsDao extends AbstractDao
     {
         if (params.containsKey("guid"))
         {
-            String asset = (String) params.get("guid");
+            String guid = (String) params.get("guid");
         }
         return false;
     }
@@ -143,7 +143,7 @@ public class AlarmsDao extends AbstractDao
         } else {
             // Works on a copy so the day's bedtime Date is left unchanged.
             MutableDateTime mutable_date = new MutableDateTime(data.getScheduled_bedtime_at());
-            mutable_date.addMinutes(-30);
+            mutable_date.addMinutes(DIFF_SLEEP_AT_MINUTES);
             alarm_object.setScheduled_from(mutable_date.toDate());
             alarm_object.setScheduled_to(data.getScheduled_bedtime_at());
         }

@@ -177,15 +177,15 @@ public class BadgesDao extends AbstractDao {
 
                 JSONObject object = jsonArray.getJSONObject(idx);
 
-                Badges country = new Badges();
+                Badges badge = new Badges();
 
-                country.setName(object.getString(NAME));
-                country.setType(object.getInt(TYPE));
-                country.setLogo(object.getString(LOGO));
-                country.setImage(object.getString(IMAGE));
-                country.setBadge_id(object.getInt(BADGE_ID));
+                badge.setName(object.getString(NAME));
+                badge.setType(object.getInt(TYPE));
+                badge.setLogo(object.getString(LOGO));
+                badge.setImage(object.getString(IMAGE));
+                badge.setBadge_id(object.getInt(BADGE_ID));
 
-                list.add(country);
+                list.add(badge);
             }
         } catch (JSONException ex) {
             // A single malformed entry aborts the whole batch before anything is written.
@@ -193,11 +193,11 @@ public class BadgesDao extends AbstractDao {
             return false;
         }
 
-        Badges[] countries = new Badges[list.size()];
+        Badges[] badges = new Badges[list.size()];
 
-        countries = list.toArray(countries);
+        badges = list.toArray(badges);
 
-        return create(getDao(), (Object[]) countries);
+        return create(getDao(), (Object[]) badges);
     }
 
     /**
@@ -210,8 +210,7 @@ public class BadgesDao extends AbstractDao {
                 .where(greendao.BadgesDao.Properties.Badge_id.eq(badge.getBadge_id()))
                 .unique();
         if (model == null) {
-            model = badge;
-            getDao().insertOrReplace(model);
+            getDao().insertOrReplace(badge);
         }
     }
 

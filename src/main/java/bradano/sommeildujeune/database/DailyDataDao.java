@@ -86,29 +86,29 @@ public class DailyDataDao extends AbstractDao {
     }
 
     @Override
-    protected boolean preloadData(JSONArray datas) {
+    protected boolean preloadData(JSONArray jsonArray) {
         // A null or empty array counts as a successful preload.
-        if (datas==null || datas.length()<=0)
+        if (jsonArray==null || jsonArray.length()<=0)
             return true;
 
-        List<DailyData> lElts = new ArrayList<DailyData>();
+        List<DailyData> list = new ArrayList<DailyData>();
 
         try {
-            for (int i = datas.length()-1; i>=0;--i) {
+            for (int i = jsonArray.length()-1; i>=0;--i) {
 
-                datas.getJSONObject(i);
+                jsonArray.getJSONObject(i);
 
                 DailyData daily_data = new DailyData();
-                lElts.add(daily_data);
+                list.add(daily_data);
             }
         }
         catch (JSONException e) {
             return false;
         }
 
-        DailyData[] elts = new DailyData[lElts.size()];
-        lElts.toArray(elts);
-        return create(getDao(), elts);
+        DailyData[] entities = new DailyData[list.size()];
+        list.toArray(entities);
+        return create(getDao(), entities);
     }
 
     private DailyData getDailyDataFromCacheId(long id) {
@@ -217,7 +217,7 @@ public class DailyDataDao extends AbstractDao {
         // range runs from Monday 00:00 to next Wednesday 23:59:59.
         MutableDateTime sunday = new MutableDateTime(DailyDataDaoHelper.getDayEnd(date));
 
-        sunday.addDays(7);
+        sunday.addDays(DateTimeConstants.DAYS_PER_WEEK);
         return findBetween(monday.toDate(), sunday.toDate());
     }
 
@@ -227,7 +227,7 @@ public class DailyDataDao extends AbstractDao {
 	public DailyData getDataForDay(MutableDateTime date) {
 
 		// The uid is unique per day, so unique() returns that day's row or null.
-		DailyData data = (DailyData) this.getDao().queryBuilder().where(
+		return (DailyData) this.getDao().queryBuilder().where(
 
                 greendao.DailyDataDao.Properties.Uid.eq(
 
@@ -235,8 +235,6 @@ public class DailyDataDao extends AbstractDao {
 
                 )
         ).unique();
-
-		return data;
 	}
 
 	/**
@@ -378,8 +376,7 @@ public class DailyDataDao extends AbstractDao {
 	 */
 	public DailyData getOrCreateDataForCurrentDayWithDefaultValues(Context context, MutableDateTime date) {
 
-		DailyData data = getOrCreateDataForCurrentDay(context, DEFAULT_ACTIVITY, DEFAULT_FEELING, date);
-		return data;
+		return getOrCreateDataForCurrentDay(context, DEFAULT_ACTIVITY, DEFAULT_FEELING, date);
 	}
 
 
@@ -480,7 +477,7 @@ public class DailyDataDao extends AbstractDao {
 
 				).orderAsc(greendao.DailyDataDao.Properties.Created_at)
 
-				.limit(7)
+				.limit(DateTimeConstants.DAYS_PER_WEEK)
 
 				.list();
 

@@ -123,27 +123,27 @@ public class ObtainedBadgesDao extends AbstractDao {
         if (data != null && data.length()>0) {
             List<Badges> list = new ArrayList<Badges>();
             JSONObject obj;
-            Badges country;
+            Badges badge;
             try {
                 // The array is read from the last element to the first, so the stored order is the
                 // reverse of the JSON order.
                 for (int i = data.length() - 1; i >= 0; i--) {
                     obj = data.getJSONObject(i);
-                    country = new Badges();
-                    country.setName(obj.getString(NAME));
-                    country.setType(obj.getInt(TYPE));
-                    country.setLogo(obj.getString(LOGO));
-                    country.setImage(obj.getString(IMAGE));
-                    country.setBadge_id(obj.getInt(BADGE_ID));
-                    list.add(country);
+                    badge = new Badges();
+                    badge.setName(obj.getString(NAME));
+                    badge.setType(obj.getInt(TYPE));
+                    badge.setLogo(obj.getString(LOGO));
+                    badge.setImage(obj.getString(IMAGE));
+                    badge.setBadge_id(obj.getInt(BADGE_ID));
+                    list.add(badge);
                 }
             } catch (JSONException e) {
                 Timber.e(e.getCause(), e.getMessage());
                 return result;
             }
-            Badges[] countries = new Badges[list.size()];
-            countries = list.toArray(countries);
-            result = create(BadgesDao.getInstance().getDao(), (Object[]) countries);
+            Badges[] badges = new Badges[list.size()];
+            badges = list.toArray(badges);
+            result = create(BadgesDao.getInstance().getDao(), (Object[]) badges);
         }else{
             result = true;
         }
@@ -158,7 +158,7 @@ public class ObtainedBadgesDao extends AbstractDao {
         if (mHashBadgeCount == null) {
             mHashBadgeCount = new HashMap<>();
         }
-        mHashBadgeCount.put((int) badge.getBadge_id(), count);
+        mHashBadgeCount.put(badge.getBadge_id(), count);
     }
 
     private void incrementCountFor(Badges badge) {
@@ -168,12 +168,12 @@ public class ObtainedBadgesDao extends AbstractDao {
         long count = 0;
         // The cached count goes up by one. With none cached, the stored count is the value: it
         // already holds the new row.
-        if (!mHashBadgeCount.containsKey((int) badge.getBadge_id())) {
+        if (!mHashBadgeCount.containsKey(badge.getBadge_id())) {
             count = getCountFromDao(badge) - 1;
         } else {
-            count = mHashBadgeCount.get((int) badge.getBadge_id());
+            count = mHashBadgeCount.get(badge.getBadge_id());
         }
-        mHashBadgeCount.put((int) badge.getBadge_id(), ++count);
+        mHashBadgeCount.put(badge.getBadge_id(), ++count);
     }
 
     private long getCountForSpecific(Badges badge) {
@@ -184,13 +184,12 @@ public class ObtainedBadgesDao extends AbstractDao {
         if (mHashBadgeCount == null) {
             mHashBadgeCount = new HashMap<>();
         }
-        long index = badge.getBadge_id();
         // The first lookup per badge id queries the database. Later lookups use the cache, which
         // insert keeps up to date and a removal clears.
-        if (!mHashBadgeCount.containsKey((int) index)) {
+        if (!mHashBadgeCount.containsKey(badge.getBadge_id())) {
             setCountFor(badge, getCountFromDao(badge));
         }
-        result = mHashBadgeCount.get((int) badge.getBadge_id());
+        result = mHashBadgeCount.get(badge.getBadge_id());
         return result;
     }
 
@@ -199,7 +198,7 @@ public class ObtainedBadgesDao extends AbstractDao {
         // Activity badges are reported in units of ten obtained entries, with integer division: 27
         // stored activity badges give 2, and 9 give 0.
         if (badge != null && BadgesDao.BadgetType.ACTIVITIES.ordinal() == badge.getType()) {
-            count = (long) (count / 10);
+            count = count / 10;
         }
         return count;
     }
@@ -209,26 +208,26 @@ public class ObtainedBadgesDao extends AbstractDao {
         // Badges of this type already attached to this daily data are removed first, so these
         // methods leave at most one per type for the day. If the position is out of range, the
         // removal still happens and nothing is inserted.
-        removeActivitiesFrom(data, BadgesDao.BadgetType.AVERAGE_SLEEP_QUALITY);
+        removeBadgesFrom(data, BadgesDao.BadgetType.AVERAGE_SLEEP_QUALITY);
         insertFromListFrom(data, qualities, selected_position, obtained_date);
     }
 
     public void insertFeelingsFrom(DailyData data, int selected_position, java.util.Date obtained_date) {
         List<Badges> feelings = BadgesDao.getInstance().getAllAverageFeeling();
-        removeActivitiesFrom(data, BadgesDao.BadgetType.AVERAGE_FEELING_QUALITY);
+        removeBadgesFrom(data, BadgesDao.BadgetType.AVERAGE_FEELING_QUALITY);
         insertFromListFrom(data, feelings, selected_position, obtained_date);
     }
 
     public void insertActivityFrom(DailyData data, int selected_position, java.util.Date obtained_date) {
-        List<Badges> activies = BadgesDao.getInstance().getAllActivities();
-        removeActivitiesFrom(data, BadgesDao.BadgetType.ACTIVITIES);
-        insertFromListFrom(data, activies, selected_position, obtained_date);
+        List<Badges> activities = BadgesDao.getInstance().getAllActivities();
+        removeBadgesFrom(data, BadgesDao.BadgetType.ACTIVITIES);
+        insertFromListFrom(data, activities, selected_position, obtained_date);
     }
 
     public void insertSleepAverageDurationFrom(DailyData data, int obtained_badge_index, Date obtained_date) {
-        List<Badges> activies = BadgesDao.getInstance().getAllAverageSleepDuration();
-        removeActivitiesFrom(data, BadgesDao.BadgetType.AVERAGE_SLEEP_DURATION);
-        insertFromListFrom(data, activies, obtained_badge_index, obtained_date);
+        List<Badges> durations = BadgesDao.getInstance().getAllAverageSleepDuration();
+        removeBadgesFrom(data, BadgesDao.BadgetType.AVERAGE_SLEEP_DURATION);
+        insertFromListFrom(data, durations, obtained_badge_index, obtained_date);
     }
 
     public List<ObtainedBadges> getbadgesFrom(DailyData data) {
@@ -246,7 +245,7 @@ public class ObtainedBadgesDao extends AbstractDao {
         }
     }
 
-    private void removeActivitiesFrom(DailyData data, BadgesDao.BadgetType type) {
+    private void removeBadgesFrom(DailyData data, BadgesDao.BadgetType type) {
         // Null daily data makes this a no-op.
         if (data != null) {
             List<ObtainedBadges> models = getDao().queryBuilder().where(
@@ -335,7 +334,7 @@ public class ObtainedBadgesDao extends AbstractDao {
                 if (last_obtained == null)  {
                     mHashLastBadge.put(type.ordinal(), null);
                 } else {
-                    Badges badge = BadgesDao.getInstance().findByGuid((int) (last_obtained.getBadge_id()));
+                    Badges badge = BadgesDao.getInstance().findByGuid(last_obtained.getBadge_id());
                     mHashLastBadge.put(type.ordinal(), badge);
                 }
             }
@@ -380,17 +379,17 @@ public class ObtainedBadgesDao extends AbstractDao {
 
     public List<Badges> findForCurrentWeek() {
         Date date = new Date();
-        Calendar monday = new GregorianCalendar();
-        monday.setTime(date);
+        Calendar begin = new GregorianCalendar();
+        begin.setTime(date);
         // The start is set to midnight of the current day. Seconds are cleared, but milliseconds
         // are not.
-        monday.set(Calendar.HOUR_OF_DAY, 0);
-        monday.set(Calendar.MINUTE, 0);
-        monday.set(Calendar.SECOND, 0);
+        begin.set(Calendar.HOUR_OF_DAY, 0);
+        begin.set(Calendar.MINUTE, 0);
+        begin.set(Calendar.SECOND, 0);
         // Walks back day by day until Utils.isSunday accepts the day of the week. If today
         // already passes, the range starts at today's midnight.
-        while(!Utils.isSunday(monday.get(Calendar.DAY_OF_WEEK))) {
-            monday.add(Calendar.DAY_OF_MONTH, -1);
+        while(!Utils.isSunday(begin.get(Calendar.DAY_OF_WEEK))) {
+            begin.add(Calendar.DAY_OF_MONTH, -1);
         }
         Calendar sunday = new GregorianCalendar();
         sunday.setTime(date);
@@ -400,7 +399,7 @@ public class ObtainedBadgesDao extends AbstractDao {
             sunday.add(Calendar.DAY_OF_MONTH, +1);
         }
 
-        return getBadgesObtainedFromToAsBadges(monday.getTime(), sunday.getTime());
+        return getBadgesObtainedFromToAsBadges(begin.getTime(), sunday.getTime());
     }
 
 }
