@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class Utils {
      */
     public static int getDiff(Date from, Date to) {
         if (from == null || to == null) return 0;
-        return (int) ((to.getTime() - from.getTime()) / 60000L);
+        return (int) ((to.getTime() - from.getTime()) / DateUtils.MINUTE_IN_MILLIS);
     }
 
     public static int getDiff(DateTime from, DateTime to) {

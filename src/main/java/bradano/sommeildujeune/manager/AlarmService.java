@@ -135,12 +135,12 @@ public class AlarmService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent i_, int flags, int startId) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Runs before the extras check, so even requests that do nothing else still prune expired
 		// alarms.
 		Alarm a    = getNextAlarm();
 		// && binds tighter than ||, so either extra on a non-null intent makes this start a no-op.
-		if (i_ != null && i_.hasExtra(START_WITH_PERSISTANT_NOTIFICATION) || i_ != null && i_.hasExtra(STOP_ALARM_SOUND)) {
+		if (intent != null && intent.hasExtra(START_WITH_PERSISTANT_NOTIFICATION) || intent != null && intent.hasExtra(STOP_ALARM_SOUND)) {
 		} else if (a != null) {
 			if (a.isAroundNow()) {
 				// A persistent alarm calls the non-persistent cancel variant. Any other alarm
@@ -201,8 +201,8 @@ public class AlarmService extends Service {
 
 		Notification notification = builder.build();
 
-		NotificationManager notificationManger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManger.notify(id, notification);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.notify(id, notification);
 	}
 
 	/**
@@ -213,8 +213,8 @@ public class AlarmService extends Service {
 	}
 
 	public static void killNotification(Context context, int id) {
-		NotificationManager notificationManger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManger.cancel(id);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(id);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class AlarmService extends Service {
 
 	private void createWakeUpNotification(DateTime date, PendingIntent pending_intent) {
 		// 24-hour clock in the device's default time zone, e.g. 07:05.
-		java.text.SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		String timeString                           = simpleDateFormat.format(date.toDate());
 		// The subtitle resource must hold one string placeholder for the time.
 		createNotification(this, R.string.AppName, String.format(getString(R.string.notification_sleep_subtitle), timeString), R.drawable.ic_notification, true, pending_intent);

@@ -126,7 +126,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Header holders index mHeaderSet with the raw adapter position. Item holders use the
             // shifted position: with 2 headers, adapter position 3 maps to mDataset index 0.
             final AlarmItem item = (holder instanceof ViewItem) ? mDataset.get(position) : mHeaderSet.get(position);
-            holder.checkbox.setChecked(bradano.sommeildujeune.Preferences.isAlarmSetToGiven(holder.background.getContext(), item.getAsset()));
+            holder.checkbox.setChecked(Preferences.isAlarmSetToGiven(holder.background.getContext(), item.getAsset()));
             // The checkbox only mirrors the stored preference. Selection happens by tapping the
             // background.
             holder.checkbox.setEnabled(false);
@@ -148,12 +148,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A null or "null" asset turns default vibrating off, and any other asset
                     // turns it on. The asset is stored either way.
                     if (item.getAsset()==null || "null".equals(item.getAsset())) {
-                        bradano.sommeildujeune.Preferences.setDefaultAlarmVibrating(v.getContext(), false);
+                        Preferences.setDefaultAlarmVibrating(v.getContext(), false);
                     } else {
-                        bradano.sommeildujeune.Preferences.setDefaultAlarmVibrating(v.getContext(), true);
+                        Preferences.setDefaultAlarmVibrating(v.getContext(), true);
                     }
 
-                    bradano.sommeildujeune.Preferences.setDefaultAlarmAsset(v.getContext(), item.getAsset());
+                    Preferences.setDefaultAlarmAsset(v.getContext(), item.getAsset());
                     // This rebinds every row so each checkbox re-reads the newly stored asset.
                     notifyDataSetChanged();
                     mParent.closeAlarms();
@@ -185,35 +185,35 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         }
         else{
-            final ViewRecordHolder holder_2 = (ViewRecordHolder)instantiatedHolder;
+            final ViewRecordHolder recordHolder = (ViewRecordHolder)instantiatedHolder;
             // The record row shows as checked only when the stored asset is the recording file's
             // path.
-            holder_2.checkbox.setChecked(bradano.sommeildujeune.Preferences.isAlarmSetToGiven(holder_2.background.getContext(),"/data/data/bradano.sommeildujeune/recorded"));
-            holder_2.checkbox.setEnabled(false);
-            holder_2.name.setText(R.string.ringtones_add);
+            recordHolder.checkbox.setChecked(Preferences.isAlarmSetToGiven(recordHolder.background.getContext(),"/data/data/bradano.sommeildujeune/recorded"));
+            recordHolder.checkbox.setEnabled(false);
+            recordHolder.name.setText(R.string.ringtones_add);
 
-            holder_2.alarm_record.setOnClickListener(new View.OnClickListener() {
+            recordHolder.alarm_record.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mParent.onStartRecording(holder_2.alarm_record_visualizer);
+                    mParent.onStartRecording(recordHolder.alarm_record_visualizer);
                 }
             });
 
-            holder_2.background.setOnClickListener(new View.OnClickListener() {
+            recordHolder.background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     File f = new File("/data/data/bradano.sommeildujeune/recorded");
                     // When no recording file exists yet, the tap does nothing and the list stays
                     // open.
                     if ((f != null) && (f.exists())){
-                        bradano.sommeildujeune.Preferences.setDefaultAlarmAsset(v.getContext(), "/data/data/bradano.sommeildujeune/recorded");
+                        Preferences.setDefaultAlarmAsset(v.getContext(), "/data/data/bradano.sommeildujeune/recorded");
                         notifyDataSetChanged();
                         mParent.closeAlarms();
                     }
                 }
             });
 
-            holder_2.play.setOnClickListener(new View.OnClickListener() {
+            recordHolder.play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     File f = new File("/data/data/bradano.sommeildujeune/recorded");

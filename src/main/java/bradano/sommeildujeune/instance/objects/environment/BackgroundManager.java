@@ -95,20 +95,20 @@ public class BackgroundManager extends AbstractManager {
 
     }
 
-    public void setRotationAngle(float[] rotationMatrix) {
-        float parralax_goal = 10.0f;
+    public void setRotationAngle(float[] orientation) {
+        float parallax_goal = 10.0f;
         float value = 4.0f;
-        if (rotationMatrix[1] < 0f) {
-            rotationMatrix[1] = 0;
+        if (orientation[1] < 0f) {
+            orientation[1] = 0;
         }
         float additional_value;
-        additional_value = (value - rotationMatrix[1] * value / 90);
-        if (rotationMatrix[2] < 0f) {
-            parralax_goal += additional_value;
+        additional_value = (value - orientation[1] * value / 90);
+        if (orientation[2] < 0f) {
+            parallax_goal += additional_value;
         } else {
-            parralax_goal -= additional_value;
+            parallax_goal -= additional_value;
         }
-        mParallaxGoal = parralax_goal;
+        mParallaxGoal = parallax_goal;
         mParallaxGoal = Math.round(mParallaxGoal * 1.0f) * 1.0f / 1.0f;
 
         synchronized (this) {

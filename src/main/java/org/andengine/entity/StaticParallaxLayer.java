@@ -4,17 +4,17 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.entity.shape.IAreaShape;
 import org.andengine.opengl.util.GLState;
 
-public class Base0ParallaxLayer extends ParallaxLayer {
+public class StaticParallaxLayer extends ParallaxLayer {
 
-    public Base0ParallaxLayer() {
+    public StaticParallaxLayer() {
         super();
     }
 
-    public Base0ParallaxLayer(final boolean shouldRemoveOtherLayers) {
+    public StaticParallaxLayer(final boolean shouldRemoveOtherLayers) {
         super(shouldRemoveOtherLayers);
     }
 
-    public Base0ParallaxLayer(final boolean shouldRemoveOtherLayers, final int levelWidth) {
+    public StaticParallaxLayer(final boolean shouldRemoveOtherLayers, final int levelWidth) {
         super(shouldRemoveOtherLayers, levelWidth);
     }
 
