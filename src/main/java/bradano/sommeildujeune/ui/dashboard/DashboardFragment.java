@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ import greendao.DailyData;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.MutableDateTime;
 
 import bradano.sommeildujeune.ApplicationController;
@@ -125,11 +127,11 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
             // Below API 19 the sub toolbar and its spacer are hidden. At exactly 19 the toolbar is
             // shown but the spacer keeps its layout size. Above 19 the spacer is sized to the
             // system bar.
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mAboveToolbar.setVisibility(View.GONE);
                 mSubToolbar.setVisibility(View.GONE);
             } else {
-                if (android.os.Build.VERSION.SDK_INT > 19) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     // Both the minimum height and the layout height are set, then requestLayout
                     // applies them. These casts assume the host is a MainActivity.
                     mAboveToolbar.setMinimumHeight((int) ((MainActivity) getActivity()).getSystemBarHeight());
@@ -238,13 +240,13 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
             if (data == null || data.getReal_bedtime_at() == null) continue;
             int diff;
             DateTime date = new DateTime(data.getReal_bedtime_at());
-            MutableDateTime dat3 = new MutableDateTime(date);
-            dat3.setHourOfDay(0);
-            dat3.setMinuteOfHour(0);
-            diff = Math.abs(Utils.getDiff(dat3.toDateTime(), date));
+            MutableDateTime midnight = new MutableDateTime(date);
+            midnight.setHourOfDay(0);
+            midnight.setMinuteOfHour(0);
+            diff = Math.abs(Utils.getDiff(midnight.toDateTime(), date));
             // A bedtime exactly at midnight also becomes 1440, so the average is above zero
             // whenever at least one day counted.
-            if (diff < 12 * 60) diff += 1440;
+            if (diff < 12 * 60) diff += DateTimeConstants.MINUTES_PER_DAY;
             average += diff;
             card++;
         }
@@ -271,12 +273,12 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
                 DateTime to = new DateTime(data.getScheduled_waking_at());
                 int diff = Utils.getDiff(from, to);
                 if (diff != 0 && data.getReal_waking_at() != null && data.getReal_bedtime_at() != null) {
-                    sum += (float) diff;
+                    sum += diff;
                     card++;
                 }
             }
         }
-        if (card > 0) sum /= (float) card;
+        if (card > 0) sum /= card;
 
         return (int) sum;
     }
@@ -297,12 +299,12 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
                 DateTime to = new DateTime(data.getReal_waking_at());
                 int diff = Utils.getDiff(from, to);
                 if (diff != 0) {
-                    sum += (float) diff;
+                    sum += diff;
                     card++;
                 }
             }
         }
-        if (card > 0) sum /= (float) card;
+        if (card > 0) sum /= card;
 
         return (int) sum;
     }
@@ -378,8 +380,7 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
         List<Badges> badges = ObtainedBadgesDao.getInstance().findForCurrentWeek();
         RewardsAdapter mRewardsAdapter = new RewardsAdapter(getActivity(), badges);
         mRewards.setAdapter(mRewardsAdapter);
-        // orientation 0: horizontal
-        RewardLinearLayoutManager linearLayoutManager = new RewardLinearLayoutManager(getActivity(), 0, false);
+        RewardLinearLayoutManager linearLayoutManager = new RewardLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRewards.setLayoutManager(linearLayoutManager);
 
         if (badges != null && badges.size() > 0) {

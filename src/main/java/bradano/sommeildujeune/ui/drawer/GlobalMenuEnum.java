@@ -106,11 +106,11 @@ public enum GlobalMenuEnum {
 
     public static Fragment instantiateFrom(GlobalMenuEnum menu, int[] locations) {
         Fragment fragment = null;
-        int location_x = 0;
+        int location_y = 0;
         // Only the second element is read. A null or shorter array gives 0. The value is passed
         // only to SettingsFragment.
         if (locations != null && locations.length > 1) {
-            location_x = locations[1];
+            location_y = locations[1];
         }
 
         // A null menu throws NullPointerException here. ALARM has no case and yields null.
@@ -128,7 +128,7 @@ public enum GlobalMenuEnum {
                 fragment = AdviceFragment.newInstance();
                 break;
             case SETTINGS:
-                fragment = SettingsFragment.newInstance(location_x);
+                fragment = SettingsFragment.newInstance(location_y);
                 break;
             case SETTINGS_INFO:
                 fragment = InformationFragment.newInstance();

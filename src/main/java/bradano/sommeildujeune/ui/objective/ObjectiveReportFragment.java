@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import java.text.SimpleDateFormat;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.MutableDateTime;
 
 import bradano.sommeildujeune.ApplicationController;
@@ -74,9 +75,7 @@ public class ObjectiveReportFragment extends Fragment {
     public int getDeltaDays(long alarm_timestamp, long current_timestamp) {
         long delta = Math.abs(alarm_timestamp - current_timestamp) / 1000;
 
-        final int secPerDay = 24 * 60 * 60;
-
-        return Math.round((float) delta / secPerDay);
+        return Math.round((float) delta / DateTimeConstants.SECONDS_PER_DAY);
     }
 
 

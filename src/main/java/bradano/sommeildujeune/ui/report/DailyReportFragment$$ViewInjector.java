@@ -31,8 +31,8 @@ public class DailyReportFragment$$ViewInjector {
     target.mSleepRealHour = (TextView) view;
     view = finder.findRequiredView(source, R.id.asleep_scheduled_hour, "field 'mSleepScheduledHour'");
     target.mSleepScheduledHour = (TextView) view;
-    view = finder.findRequiredView(source, R.id.getup_scheduled_hour, "field 'mWakingcheduledHour'");
-    target.mWakingcheduledHour = (TextView) view;
+    view = finder.findRequiredView(source, R.id.getup_scheduled_hour, "field 'mWakingScheduledHour'");
+    target.mWakingScheduledHour = (TextView) view;
     view = finder.findRequiredView(source, R.id.getup_real_hour, "field 'mWakingRealHour'");
     target.mWakingRealHour = (TextView) view;
     view = finder.findRequiredView(source, R.id.day_deficit_hour, "field 'mDayDeficit'");
@@ -55,8 +55,8 @@ public class DailyReportFragment$$ViewInjector {
     target.mLayoutAsleepScheduledHour = view;
     view = finder.findRequiredView(source, R.id.layout_asleep_real_hour, "field 'mLayoutAsleepRealHour'");
     target.mLayoutAsleepRealHour = view;
-    view = finder.findRequiredView(source, R.id.layout_getup_scheduled_hour, "field 'mLayoutAverageSleepTime'");
-    target.mLayoutAverageSleepTime = view;
+    view = finder.findRequiredView(source, R.id.layout_getup_scheduled_hour, "field 'mLayoutGetupScheduledHour'");
+    target.mLayoutGetupScheduledHour = view;
     view = finder.findRequiredView(source, R.id.layout_getup_real_hour, "field 'mLayoutGetupRealHour'");
     target.mLayoutGetupRealHour = view;
     view = finder.findRequiredView(source, R.id.layout_sleep_duration_hour, "field 'mLayoutSleepDurationHour'");
@@ -82,7 +82,7 @@ public class DailyReportFragment$$ViewInjector {
     target.mAsleepFeeling = null;
     target.mSleepRealHour = null;
     target.mSleepScheduledHour = null;
-    target.mWakingcheduledHour = null;
+    target.mWakingScheduledHour = null;
     target.mWakingRealHour = null;
     target.mDayDeficit = null;
     target.mSleepDuration = null;
@@ -94,7 +94,7 @@ public class DailyReportFragment$$ViewInjector {
     target.mRewardsDaily = null;
     target.mLayoutAsleepScheduledHour = null;
     target.mLayoutAsleepRealHour = null;
-    target.mLayoutAverageSleepTime = null;
+    target.mLayoutGetupScheduledHour = null;
     target.mLayoutGetupRealHour = null;
     target.mLayoutSleepDurationHour = null;
     target.mLayoutDayDeficitHour = null;

@@ -60,7 +60,7 @@ public class DailyReportFragment extends ChartFragment
 	@InjectView(R.id.asleep_scheduled_hour)
 	TextView mSleepScheduledHour;
 	@InjectView(R.id.getup_scheduled_hour)
-	TextView mWakingcheduledHour;
+	TextView mWakingScheduledHour;
 	@InjectView(R.id.getup_real_hour)
 	TextView mWakingRealHour;
 	@InjectView(R.id.day_deficit_hour)
@@ -84,7 +84,7 @@ public class DailyReportFragment extends ChartFragment
 	@InjectView(R.id.layout_asleep_real_hour)
 	View mLayoutAsleepRealHour;
 	@InjectView(R.id.layout_getup_scheduled_hour)
-	View mLayoutAverageSleepTime;
+	View mLayoutGetupScheduledHour;
 	@InjectView(R.id.layout_getup_real_hour)
 	View mLayoutGetupRealHour;
 	@InjectView(R.id.layout_sleep_duration_hour)
@@ -166,7 +166,7 @@ public class DailyReportFragment extends ChartFragment
 		// delay.
 		animateLayout(mLayoutAsleepScheduledHour, false, false, 300, 300, ANIM_DIST);
 		animateLayout(mLayoutAsleepRealHour, false, false, 300, 300, ANIM_DIST);
-		animateLayout(mLayoutAverageSleepTime, false, false, 300, 300, ANIM_DIST);
+		animateLayout(mLayoutGetupScheduledHour, false, false, 300, 300, ANIM_DIST);
 		animateLayout(mLayoutGetupRealHour, false, false, 300, 300, ANIM_DIST);
 		animateLayout(mLayoutSleepDurationHour, false, false, 300, 300, ANIM_DIST);
 		animateLayout(mLayoutDayDeficitHour, false, false, 300, 300, ANIM_DIST);
@@ -238,7 +238,7 @@ public class DailyReportFragment extends ChartFragment
 			mDailyData.refresh();
 			Utils.setHourMinute(mSleepRealHour, mDailyData.getReal_bedtime_at());
 			Utils.setHourMinute(mSleepScheduledHour, mDailyData.getScheduled_bedtime_at());
-			Utils.setHourMinute(mWakingcheduledHour, mDailyData.getScheduled_waking_at());
+			Utils.setHourMinute(mWakingScheduledHour, mDailyData.getScheduled_waking_at());
 			Utils.setHourMinute(mWakingRealHour, mDailyData.getReal_waking_at());
 			Utils.setDiffFromTo(mSleepDuration, mDailyData.getReal_bedtime_at(), mDailyData.getReal_waking_at());
 			int minutes_scheduled = Utils.getDiff(mDailyData.getScheduled_bedtime_at(), mDailyData.getScheduled_waking_at());
@@ -307,7 +307,7 @@ public class DailyReportFragment extends ChartFragment
 			mQualityCorrelatedLayout.setVisibility(View.GONE);
 			Utils.setHourMinuteUndefined(mSleepRealHour);
 			Utils.setHourMinuteUndefined(mSleepScheduledHour);
-			Utils.setHourMinuteUndefined(mWakingcheduledHour);
+			Utils.setHourMinuteUndefined(mWakingScheduledHour);
 			Utils.setHourMinuteUndefined(mWakingRealHour);
 			Utils.setHourMinuteUndefined(mSleepDuration);
 			Utils.setHourMinuteUndefined(mDayDeficit);

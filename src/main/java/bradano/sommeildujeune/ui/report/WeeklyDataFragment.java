@@ -91,9 +91,6 @@ public class WeeklyDataFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        Bundle args = getArguments();
-
     }
 
     /**
@@ -122,9 +119,8 @@ public class WeeklyDataFragment extends Fragment {
         mCurrentDay = new MutableDateTime();
         // Move the week start back to the current week's Monday
         mBegin.setMillis(mCurrentDay);
-        MutableDateTime to_return = mBegin;
-        while (to_return.getDayOfWeek() != DateTimeConstants.MONDAY)
-            to_return.addDays(-1);
+        while (mBegin.getDayOfWeek() != DateTimeConstants.MONDAY)
+            mBegin.addDays(-1);
 
         //Init pager
         DailyPagerAdapter adapter = new DailyPagerAdapter(getChildFragmentManager());
@@ -195,7 +191,7 @@ public class WeeklyDataFragment extends Fragment {
     private void setTitle(int position) {
         MutableDateTime date = new MutableDateTime(getDateFor(position));
         // Day name followed by the formatted date. The host activity must be a BaseActivity.
-        String title = Utils.getDayOfWeekFromOrdinal(getActivity(), date.getDayOfWeek()) + " " + DateUtils.formatDateTime(getActivity(), date, 32768);
+        String title = Utils.getDayOfWeekFromOrdinal(getActivity(), date.getDayOfWeek()) + " " + DateUtils.formatDateTime(getActivity(), date, DateUtils.FORMAT_ABBREV_WEEKDAY);
         ((BaseActivity) getActivity()).getToolbar().setTitle(title);
     }
 
@@ -212,9 +208,9 @@ public class WeeklyDataFragment extends Fragment {
 
             // Each page holds the stored data for its own date, looked up when the page fragment
             // is created.
-            MutableDateTime to_return = getDateFor(pos);
-            DailyData data = DailyDataDao.getInstance().findForDate(to_return.toDate());
-            return DailyReportFragment.newInstance(data, to_return);
+            MutableDateTime date = getDateFor(pos);
+            DailyData data = DailyDataDao.getInstance().findForDate(date.toDate());
+            return DailyReportFragment.newInstance(data, date);
         }
 
         @Override

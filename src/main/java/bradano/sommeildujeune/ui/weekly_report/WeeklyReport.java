@@ -158,15 +158,15 @@ public class WeeklyReport {
 			MutableDateTime midnight = new MutableDateTime(real);
 			midnight.setHourOfDay(0);
 			midnight.setMinuteOfHour(0);
-			int debt = Math.abs(Utils.getDiff(real, midnight.toDateTime()));
+			int minutes = Math.abs(Utils.getDiff(real, midnight.toDateTime()));
 			// bedtimes before noon are counted as past midnight of the previous evening
-			if (debt < 720) {
-				debt += 1440;
+			if (minutes < 720) {
+				minutes += DateTimeConstants.MINUTES_PER_DAY;
 			}
 			// Example: bedtimes at 23:00 (1380) and 01:00 (60 + 1440 = 1500) average 1440, which
 			// is midnight instead of noon.
-			if (debt > 0) {
-				duration += debt;
+			if (minutes > 0) {
+				duration += minutes;
 				++card;
 			}
 		}
@@ -193,9 +193,9 @@ public class WeeklyReport {
 			midnight.setMinuteOfHour(0);
 			// Minutes after midnight with no shift. A wake-up exactly at midnight gives 0 and is
 			// left out of the average.
-			int debt = Math.abs(Utils.getDiff(real, midnight.toDateTime()));
-			if (debt > 0) {
-				duration += debt;
+			int minutes = Math.abs(Utils.getDiff(real, midnight.toDateTime()));
+			if (minutes > 0) {
+				duration += minutes;
 				++card;
 			}
 		}
