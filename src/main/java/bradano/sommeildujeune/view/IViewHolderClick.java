@@ -6,7 +6,7 @@ package bradano.sommeildujeune.view;
 public interface IViewHolderClick {
 
     /**
-     * Receives the clicked row's position array and a type code.
+     * Receives the clicked row's on-screen location and its adapter position.
      */
-    boolean onItemClick(int[] alPosition, int iType);
+    boolean onItemClick(int[] location, int position);
 }

@@ -106,9 +106,9 @@ public class ProfilNameHelper {
 
         // Scale and slide run for 300 ms and the height collapse for 150 ms. So the view is
         // already GONE when onClosed fires at 300 ms.
-        Animator anim_alpha = ObjectAnimator.ofFloat(_filter_view, View.SCALE_X, 1f, 0f).setDuration(DURATION * 2);
-        anim_alpha.setInterpolator(_interpolator);;
-        anim_alpha.addListener(new AnimatorListenerAdapter() {
+        Animator anim_scale_x = ObjectAnimator.ofFloat(_filter_view, View.SCALE_X, 1f, 0f).setDuration(DURATION * 2);
+        anim_scale_x.setInterpolator(_interpolator);
+        anim_scale_x.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 _current_animation_state = ANIMATION_STOPPED;
@@ -118,7 +118,7 @@ public class ProfilNameHelper {
                 }
             }
         });
-        anim_alpha.start();
+        anim_scale_x.start();
 
         // Slides the panel right by the parent's width, to where show starts from.
         Animator anim_transform_x = ObjectAnimator.ofFloat(_filter_view, View.TRANSLATION_X, 0f, _parent_filter_view.getWidth()).setDuration(DURATION * 2);
@@ -167,9 +167,9 @@ public class ProfilNameHelper {
         // Blocks clicks and back presses until the height animator ends, 300 ms later.
         _current_animation_state = ANIMATION_ACTIVATED;
 
-        Animator anim_alpha = ObjectAnimator.ofFloat(_filter_view, View.SCALE_X, 0f, 1f).setDuration(DURATION);
-        anim_alpha.setInterpolator(_interpolator);
-        anim_alpha.start();
+        Animator anim_scale_x = ObjectAnimator.ofFloat(_filter_view, View.SCALE_X, 0f, 1f).setDuration(DURATION);
+        anim_scale_x.setInterpolator(_interpolator);
+        anim_scale_x.start();
 
         Animator anim_transform_x = ObjectAnimator.ofFloat(_filter_view, View.TRANSLATION_X, _parent_filter_view.getWidth(), 0f).setDuration(DURATION);
         anim_transform_x.setInterpolator(_interpolator);

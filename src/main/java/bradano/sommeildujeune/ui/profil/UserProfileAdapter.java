@@ -53,8 +53,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int TYPE_PROFILE_BADGES_ACTIVITIES = 5;
 
     /**
-     * Counts the header row plus the recommendation row. The literal 2 subtracted in
-     * getItemViewType and getRealPositionFromAbsolute must stay equal to this.
+     * Counts the header row plus the recommendation row. getItemViewType and
+     * getRealPositionFromAbsolute subtract it.
      */
     private static final int MIN_ITEMS_COUNT = 2;
     /**
@@ -75,11 +75,11 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean lockedAnimations = false;
 
     /**
-     * Zero means the header animation has not started yet; animatePhoto checks for this.
+     * Zero means the header animation has not started yet; animateBadge checks for this.
      */
     private long profileHeaderAnimationStartTime = 0;
     /**
-     * Highest adapter position bound so far. animatePhoto uses it to detect the last badge to
+     * Highest adapter position bound so far. animateBadge uses it to detect the last badge to
      * animate.
      */
     private int lastAnimatedItem = 0;
@@ -119,7 +119,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             result = TYPE_PROFILE_RECO;
 
         } else {
-            position -= 2;
+            position -= MIN_ITEMS_COUNT;
 
             if (position < mListAverageQuality.size())
                 result = TYPE_PROFILE_BADGES_AVERAGE_QUALITY;
@@ -150,7 +150,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 6 gives 6-2-3 = 1, which is feeling index 1. Positions 0 and 1 give negative results.
      */
     public int getRealPositionFromAbsolute(int position) {
-        position -= 2;
+        position -= MIN_ITEMS_COUNT;
 
         if (position < mListAverageQuality.size())
             return position;
@@ -223,27 +223,22 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int viewType = getItemViewType(position);
 
         if (viewType == TYPE_PROFILE_HEADER) {
-            ProfileHeaderViewHolder profileHeaderViewHolder = (ProfileHeaderViewHolder)holder;
-            bindProfileHeader(profileHeaderViewHolder);
+            bindProfileHeader((ProfileHeaderViewHolder)holder);
 
         } else if (TYPE_PROFILE_RECO == viewType) {
             bindProfileRecommandation((RecommandationViewHolder)holder);
 
         } else if (TYPE_PROFILE_BADGES_AVERAGE_QUALITY == viewType) {
-            BadgesViewHolder badgesViewHolder = (BadgesViewHolder)holder;
-            bindAverageQuality(badgesViewHolder, position);
+            bindAverageQuality((BadgesViewHolder)holder, position);
 
         } else if (TYPE_PROFILE_BADGES_AVERAGE_FEELING == viewType) {
-            BadgesViewHolder badgesViewHolder = (BadgesViewHolder)holder;
-            bindAverageFeeling(badgesViewHolder, position);
+            bindAverageFeeling((BadgesViewHolder)holder, position);
 
         } else if (TYPE_PROFILE_BADGES_AVERAGE_DURATION == viewType) {
-            BadgesViewHolder badgesViewHolder = (BadgesViewHolder)holder;
-            bindAverageDuration(badgesViewHolder, position);
+            bindAverageDuration((BadgesViewHolder)holder, position);
 
         } else if (TYPE_PROFILE_BADGES_ACTIVITIES == viewType) {
-            BadgesViewHolder badgesViewHolder = (BadgesViewHolder)holder;
-            bindActivity(badgesViewHolder, position);
+            bindActivity((BadgesViewHolder)holder, position);
 
         }
     }
@@ -374,7 +369,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .into(holder.ivBadge, new Callback() {
                     @Override
                     public void onSuccess() {
-                        animatePhoto(holder);
+                        animateBadge(holder);
                     }
 
                     @Override
@@ -406,7 +401,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Records the start time that animatePhoto uses to line badge delays up with the header. The
+     * Records the start time that animateBadge uses to line badge delays up with the header. The
      * three views drop in from one own height up, at 0, 100 and 200 ms.
      */
     private void animateUserProfileHeader(ProfileHeaderViewHolder viewHolder) {
@@ -444,7 +439,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.flReco.animate()
                     .translationY(0)
                     .setDuration(300)
-                    .setStartDelay(300)
+                    .setStartDelay(MAX_RECO_ANIMATION_DELAY)
                     .setInterpolator(ApplicationController.INTERPOLATOR);
         }
     }
@@ -453,7 +448,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Delay is the time left until the 600 ms mark, plus 30 ms per position. Example: header
      * started at 1000, now 1200, position 5 gives 1000+600-1200 = 400, plus 150 = 550 ms.
      */
-    private void animatePhoto(BadgesViewHolder viewHolder) {
+    private void animateBadge(BadgesViewHolder viewHolder) {
         if (!lockedAnimations) {
             // Locks once the highest bound badge animates, so later rebinds skip the pop-in.
             if (lastAnimatedItem == viewHolder.getPosition()) {

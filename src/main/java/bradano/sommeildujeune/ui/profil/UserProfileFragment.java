@@ -21,7 +21,7 @@ import bradano.sommeildujeune.R;
  */
 public class UserProfileFragment extends Fragment {
 
-    private UserProfileAdapter userPhotosAdapter;
+    private UserProfileAdapter userProfileAdapter;
 
     @InjectView(R.id.rvUserProfile)
     RecyclerView rvUserProfile;
@@ -49,8 +49,8 @@ public class UserProfileFragment extends Fragment {
     }
 
     private void setupUserProfileGrid() {
-        userPhotosAdapter = new UserProfileAdapter(this.getActivity());
-        rvUserProfile.setAdapter(userPhotosAdapter);
+        userProfileAdapter = new UserProfileAdapter(this.getActivity());
+        rvUserProfile.setAdapter(userProfileAdapter);
         // Five columns; the header and recommendation rows span all of them.
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
         rvUserProfile.setLayoutManager(layoutManager);
@@ -59,7 +59,7 @@ public class UserProfileFragment extends Fragment {
         rvUserProfile.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
-                userPhotosAdapter.setLockedAnimations(true);
+                userProfileAdapter.setLockedAnimations(true);
             }
         });
     }
@@ -70,9 +70,9 @@ public class UserProfileFragment extends Fragment {
      */
     public void onProfilImage() {
         // Null until the view has been created.
-        if(userPhotosAdapter != null) {
+        if(userProfileAdapter != null) {
             Timber.d("onProfilImage");
-            userPhotosAdapter.notifyDataSetChanged();
+            userProfileAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,8 +15,8 @@ public class SettingsAdapter$SettingViewHolder$$ViewInjector
     public static void inject(ButterKnife.Finder finder, SettingsAdapter.SettingViewHolder target, Object source)
     {
         View view;
-        view = finder.findRequiredView(source, R.id.tvLabel, "field 'tvComment'");
-        target.tvComment = (TextView) view;
+        view = finder.findRequiredView(source, R.id.tvLabel, "field 'tvLabel'");
+        target.tvLabel = (TextView) view;
     }
 
     /**
@@ -24,6 +24,6 @@ public class SettingsAdapter$SettingViewHolder$$ViewInjector
      */
     public static void reset(SettingsAdapter.SettingViewHolder target)
     {
-        target.tvComment = null;
+        target.tvLabel = null;
     }
 }

@@ -45,7 +45,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		runEnterAnimation(viewHolder.itemView, position);
         // Safe cast only because onCreateViewHolder creates nothing but SettingViewHolder.
         SettingViewHolder holder = (SettingViewHolder) viewHolder;
-        holder.tvComment.setText(items[position]);
+        holder.tvLabel.setText(items[position]);
     }
 
     private void runEnterAnimation(View view, int position) {
@@ -97,7 +97,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class SettingViewHolder extends RecyclerView.ViewHolder {
 
         @InjectView(R.id.tvLabel)
-        TextView tvComment;
+        TextView tvLabel;
 
         public SettingViewHolder(View view) {
             super(view);

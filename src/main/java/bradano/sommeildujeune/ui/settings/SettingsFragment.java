@@ -91,7 +91,7 @@ public class SettingsFragment extends Fragment implements IViewHolderClick {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupComments();
+        setupSettingsList();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SettingsFragment extends Fragment implements IViewHolderClick {
         super.onResume();
     }
 
-    private void setupComments() {
+    private void setupSettingsList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvSettings.setLayoutManager(linearLayoutManager);
         rvSettings.setHasFixedSize(true);

@@ -39,8 +39,7 @@ public class SoundFragment extends Fragment implements IAlarmHelperListener {
 	RecyclerView _filter_list;
 
 	public static final SoundFragment newInstance() {
-		SoundFragment fragment = new SoundFragment();
-		return fragment;
+		return new SoundFragment();
 	}
 
 	@Override
