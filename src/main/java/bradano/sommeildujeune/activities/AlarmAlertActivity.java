@@ -270,10 +270,6 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
         mPmText = amPmTexts[PM];
 
 
-        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CURRENT_ITEM_SHOWING)) {
-            int index = savedInstanceState.getInt(KEY_CURRENT_ITEM_SHOWING);
-        }
-
         mDoublePlaceholderText = res.getString(R.string.time_placeholder);
         if (mInKbMode) {
             // Reload keys entered from the last session
@@ -284,9 +280,6 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
             // Create typed integer array
             mTypedTimes = new ArrayList<>();
         }
-
-        int white = res.getColor(android.R.color.white);
-        int gray = res.getColor(R.color.numbers_text_color);
 
         ObjectivePagerAdapter pagerAdapter = new ObjectivePagerAdapter(getSupportFragmentManager());
 
@@ -560,7 +553,6 @@ public class AlarmAlertActivity extends ActionBarActivity implements OnTimeSetLi
         if( _required_information) {
             int pageIdx = mPager.getCurrentItem();
             ObjectivePagerAdapter pagerAdapter = (ObjectivePagerAdapter) mPager.getAdapter();
-            Fragment fragment = pagerAdapter.getPageFragment(pageIdx);
             Timber.d("Preferences" + "**************************************");
             if (pageIdx == 0) {
 

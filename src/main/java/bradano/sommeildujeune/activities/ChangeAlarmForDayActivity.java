@@ -82,9 +82,6 @@ public class ChangeAlarmForDayActivity extends ActionBarActivity implements OnTi
      */
     @OnClick(R.id.next)
     void goToNextPage() {
-        int pageIdx = mPager.getCurrentItem();
-        ObjectivePagerAdapter pager = (ObjectivePagerAdapter) mPager.getAdapter();
-        pager.getPageFragment(pageIdx);
         boolean canFinish = true;
         Timber.d("Preferences **************************************");
         if (canFinish) {

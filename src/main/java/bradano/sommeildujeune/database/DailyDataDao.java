@@ -504,8 +504,6 @@ public class DailyDataDao extends AbstractDao {
         // On teste si il est bien dans le cache
         if (retrieved == null) {
 
-            new MutableDateTime(DailyDataDaoHelper.getDayNormalized(date_day));
-
             retrieved =
 
                     (DailyData)
@@ -514,8 +512,6 @@ public class DailyDataDao extends AbstractDao {
                                     greendao.DailyDataDao.Properties.Uid.eq(begin_uid)
 
                             ).unique();
-
-            new DateTime(Preferences.getPeriodSetAlarmEndDate(ApplicationController.getInstance()));
 
             // A day without a row goes through getOrCreate, so this can still return null for days
             // not after the installation day.

@@ -636,12 +636,7 @@ public class DashboardFragment extends ChartFragment implements OnTimeSetListene
      * Opens the alarm screen for today's record. Does nothing when there is none.
      */
     void setData() {
-        DateTime now = new DateTime();
         if (mDailyDataToday != null) {
-            if (mDailyDataToday.getReal_waking_at() != null && now.isAfter(new DateTime(mDailyDataToday.getReal_waking_at())))
-                ;
-            if (mDailyDataToday.getScheduled_waking_at() != null && now.isAfter(new DateTime(mDailyDataToday.getScheduled_waking_at())))
-                ;
             AlarmAlertActivity.startFromDailyData(getActivity(), mDailyDataToday, true);
         }
     }

@@ -75,7 +75,6 @@ public class DialogHelper {
         // The measured height is used only below, when a width resource other than the default is
         // given.
         view.measure(context.getResources().getDimensionPixelSize(resource_min_width), 0);
-        view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
 
         // With the default R.dimen.minWidth the window keeps its own layout; any other resource

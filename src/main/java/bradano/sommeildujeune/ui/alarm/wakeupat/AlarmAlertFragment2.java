@@ -94,8 +94,6 @@ public class AlarmAlertFragment2 extends ChartFragment implements IViewHolderCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        getArguments();
     }
 
     @Override
